@@ -1,0 +1,6 @@
+package com.hi.locker;
+
+/**
+ * Holds nothing and offers no members.
+ */
+public final class EmptyHolder {}

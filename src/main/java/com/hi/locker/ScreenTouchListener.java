@@ -1,0 +1,31 @@
+package com.hi.locker;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * On touch down, unless dragState is 18, hides the clock and interrupts glowPad touch handling.
+ */
+final class ScreenTouchListener implements View.OnTouchListener {
+
+    final ScreenLockActivity activity;
+
+    ScreenTouchListener (ScreenLockActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+        case MotionEvent.ACTION_DOWN :
+            if (activity.dragState != 18) {
+                activity.hideClockByAnim();
+                if (activity.glowPad != null)
+                    activity.glowPad.setInterruptTouch(true);
+            }
+            break;
+        }
+        // Returns false so the event still reaches the view's own handling.
+        return false;
+    }
+}

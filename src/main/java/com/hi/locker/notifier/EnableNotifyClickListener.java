@@ -1,0 +1,28 @@
+package com.hi.locker.notifier;
+
+import android.content.Intent;
+import android.view.View;
+
+final class EnableNotifyClickListener implements View.OnClickListener {
+    EnableNotifyClickListener(NotificationSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // From API 18 the user is sent to notification listener settings, and below that to
+        // accessibility settings. In both cases the switch is turned on and the state is saved at
+        // once, without waiting for the user to grant access.
+        if (activity.sdkInt >= 18) {
+            activity.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+            activity.enableSwitch.setChecked(true);
+            activity.updateNotifyState(true);
+        } else {
+            activity.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
+            activity.enableSwitch.setChecked(true);
+            activity.updateNotifyState(true);
+        }
+    }
+
+    final NotificationSettingActivity activity;
+}

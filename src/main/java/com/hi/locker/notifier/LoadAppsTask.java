@@ -1,0 +1,65 @@
+package com.hi.locker.notifier;
+
+import android.content.ComponentName;
+import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
+
+import com.hi.locker.util.LockUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+final class LoadAppsTask extends AsyncTask {
+    private LoadAppsTask(final ChoseAppsActivity activity1) {
+        activity = activity1;
+    }
+
+    LoadAppsTask(final ChoseAppsActivity activity1, final byte unused) {
+        this(activity1);
+    }
+
+    @Override
+    protected final Object doInBackground(final Object... params) {
+        // Mode 4 is MODE_MULTI_PROCESS, so the stored app selection is reread from disk instead of
+        // a cached copy.
+        activity.savedApps = activity.getSharedPreferences("sp_lock", 4).getString("key_notification_chose_apps", null);
+        // A null or empty string both count as having no saved selection.
+        if (activity.savedApps == null || activity.savedApps.equals("")) {
+            // no selection stored yet
+            ChoseAppsActivity.access$3000(activity);
+        }
+        // The list is replaced, not cleared, so an adapter built on the old list keeps its own
+        // items.
+        activity.appInfos = new ArrayList<AppInfo>();
+        final List<ResolveInfo> resolveInfos = LockUtils.getLauncherActivities(activity);
+        for (final ResolveInfo info : resolveInfos) {
+            final AppInfo appInfo = new AppInfo();
+            appInfo.componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            // Icons and labels are loaded here on the worker thread because PackageManager lookups
+            // can be slow.
+            appInfo.icon = info.loadIcon(activity.getPackageManager());
+            appInfo.label = (String) info.loadLabel(activity.getPackageManager());
+            activity.appInfos.add(appInfo);
+        }
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(final Object result) {
+        // The result is always null here, so the cast succeeds and passes null on.
+        super.onPostExecute((Integer) result);
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
+        // This runs before sorting because the comparator reads selectedPackages.
+        ChoseAppsActivity.access$3400(activity);
+        // Sorting happens on the UI thread just before a new adapter is built, so the list is
+        // never reordered while shown.
+        Collections.sort(activity.appInfos, new AppComparator(this));
+        activity.adapter = new AppListAdapter(activity);
+        activity.listView.setAdapter(activity.adapter);
+    }
+
+    final ChoseAppsActivity activity;
+}

@@ -1,0 +1,40 @@
+package com.hi.locker.setting;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+
+import com.hi.locker.dialog.DismissableDialog;
+
+final class AppDetailsClickListener implements View.OnClickListener {
+    final BlockHomeActivity activity;
+    private final DismissableDialog dialog;
+    private final ResolveInfo info;
+
+    AppDetailsClickListener(BlockHomeActivity activity2, ResolveInfo info2, DismissableDialog dialog2) {
+        activity = activity2;
+        info = info2;
+        dialog = dialog2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            Intent intent;
+            if (Build.VERSION.SDK_INT >= 9) {
+                intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(new StringBuilder("package:").append(info.activityInfo.packageName).toString()));
+            } else {
+                // Older platforms open the installed app details screen directly
+                intent = new Intent("android.intent.action.VIEW");
+                intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+                intent.putExtra("com.android.settings.ApplicationPkgName", info.activityInfo.packageName);
+                intent.putExtra("pkg", info.activityInfo.packageName);
+            }
+            activity.startActivity(intent);
+        } catch (Exception e) {
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package com.hi.locker.setting;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import com.hi.locker.R;
+
+final class BackKeyDialogListener implements DialogInterface.OnKeyListener {
+    final SecuritySettingsActivity activity;
+
+    BackKeyDialogListener(SecuritySettingsActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // 4 is the back key
+        if (keyCode != 4) {
+            return false;
+        }
+        Toast.makeText(activity, R.string.input_not_enough, Toast.LENGTH_SHORT).show();
+        dialog.dismiss();
+        return true;
+    }
+}

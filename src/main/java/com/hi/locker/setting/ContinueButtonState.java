@@ -1,0 +1,19 @@
+package com.hi.locker.setting;
+
+import com.hi.locker.R;
+
+enum ContinueButtonState {
+    Continue(R.string.lockpattern_continue_button_text, true),
+    ContinueDisabled(R.string.lockpattern_continue_button_text, false),
+    Confirm(R.string.confirm, true),
+    ConfirmDisabled(R.string.confirm, false),
+    Ok(android.R.string.ok, true);
+
+    final boolean enabled;
+    final int labelRes;
+
+    private ContinueButtonState(int label, boolean enabled2) {
+        labelRes = label;
+        enabled = enabled2;
+    }
+}

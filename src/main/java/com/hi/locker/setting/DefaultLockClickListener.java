@@ -1,0 +1,19 @@
+package com.hi.locker.setting;
+
+import android.preference.Preference;
+
+import com.hi.locker.util.LockUtils;
+
+final class DefaultLockClickListener implements Preference.OnPreferenceClickListener {
+    final SecuritySettingsActivity activity;
+
+    DefaultLockClickListener(SecuritySettingsActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        activity.applyLockType(LockUtils.getPasswordType(activity.getApplicationContext()), true);
+        return true;
+    }
+}

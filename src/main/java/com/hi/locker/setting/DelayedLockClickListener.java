@@ -1,0 +1,25 @@
+package com.hi.locker.setting;
+
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+
+final class DelayedLockClickListener implements Preference.OnPreferenceClickListener {
+    final PremiumFeaturesActivity activity;
+    private final ListPreference preference;
+
+    DelayedLockClickListener(PremiumFeaturesActivity activity2, ListPreference pref) {
+        activity = activity2;
+        preference = pref;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference pref) {
+        if (!PremiumFeaturesActivity.isPremium(activity)) {
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("delayed_lock", "0").commit();
+            preference.getDialog().dismiss();
+            activity.showPurchaseDialog();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.hi.locker.setting;
+
+import android.preference.ListPreference;
+import android.preference.Preference;
+
+final class DelayedLockDialogClickListener implements Preference.OnPreferenceClickListener {
+    final PremiumFeaturesActivity activity;
+    private final ListPreference preference;
+
+    DelayedLockDialogClickListener(PremiumFeaturesActivity activity2, ListPreference pref) {
+        activity = activity2;
+        preference = pref;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference arg0) {
+        if (!PremiumFeaturesActivity.isPremium(activity)) {
+            try {
+                preference.getDialog().dismiss();
+                activity.showPurchaseDialog();
+            } catch (Exception e) {
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.hi.locker.setting;
+
+import android.preference.Preference;
+
+final class HidePanelHandleChangeListener implements Preference.OnPreferenceChangeListener {
+    final ControlPanelSettingsActivity activity;
+
+    HidePanelHandleChangeListener(ControlPanelSettingsActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference pre, Object newValue) {
+        if (newValue.toString().equals("true")) {
+            activity.getApplicationContext().getSharedPreferences("sp_lock", 4).edit().putBoolean("key_hide_panel_handle", true).commit();
+        } else {
+            activity.getApplicationContext().getSharedPreferences("sp_lock", 4).edit().putBoolean("key_hide_panel_handle", false).commit();
+        }
+        return true;
+    }
+}

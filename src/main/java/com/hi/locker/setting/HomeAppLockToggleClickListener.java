@@ -1,0 +1,28 @@
+package com.hi.locker.setting;
+
+import android.content.ComponentName;
+import android.preference.Preference;
+
+import com.hi.locker.AppLockHomeActivity;
+
+final class HomeAppLockToggleClickListener implements Preference.OnPreferenceClickListener {
+    final BlockHomeActivity activity;
+
+    HomeAppLockToggleClickListener(BlockHomeActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        if (activity.blockHomePref.isChecked()) {
+            activity.appLockHomePref.setChecked(false);
+            activity.appLockHomePref.shouldCommit();
+            activity.blockHomePref.setChecked(false);
+            activity.blockHomePref.shouldCommit();
+            activity.refreshState();
+        } else {
+            activity.getPackageManager().setComponentEnabledSetting(new ComponentName(activity.getPackageName(), AppLockHomeActivity.class.getName()), 2, 1);
+        }
+        return true;
+    }
+}

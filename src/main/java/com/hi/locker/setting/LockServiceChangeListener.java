@@ -1,0 +1,31 @@
+package com.hi.locker.setting;
+
+import android.preference.Preference;
+
+import com.hi.locker.service.LockService;
+import com.hi.locker.util.AppInitializer;
+
+final class LockServiceChangeListener implements Preference.OnPreferenceChangeListener {
+    final MainSettingActivity activity;
+
+    LockServiceChangeListener(MainSettingActivity mainSettingActivity) {
+        activity = mainSettingActivity;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference arg0, Object newValue) {
+        if (newValue.toString().equals("true")) {
+            if (activity.keyguardSecure) {
+                activity.rateShown = true;
+                activity.screenLockPref.setChecked(false);
+                activity.showLockAlarmDialog();
+            }
+            AppInitializer.initialize();
+            LockService.startLockService(activity);
+        } else {
+            AppInitializer.initialize();
+            LockService.stopLockService(activity);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,30 @@
+package com.hi.locker.setting;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+
+final class LockSwitchChangeListener implements Preference.OnPreferenceChangeListener {
+    final PremiumFeaturesActivity activity;
+
+    LockSwitchChangeListener(PremiumFeaturesActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference arg0, Object arg1) {
+        if (!PremiumFeaturesActivity.isPremium(activity)) {
+            PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit().putInt("pre_textcolor", -1).commit();
+            activity.showPurchaseDialog();
+        } else {
+            SharedPreferences sp = activity.getSharedPreferences("sp_lock", 4);
+            if (sp.getBoolean("key_enable_switch", true)) {
+                // Restart the switch so it picks up the new setting
+                activity.sendBroadcast(new Intent("com.hi.locker.action_close_switch"));
+                activity.sendBroadcast(new Intent("com.hi.locker.action_start_switch"));
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package com.hi.locker.setting;
+
+import android.preference.Preference;
+
+final class LockTimeChangeListener implements Preference.OnPreferenceChangeListener {
+    final SecuritySettingsActivity activity;
+
+    LockTimeChangeListener(SecuritySettingsActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference arg0, Object arg1) {
+        activity.applyLockType(Integer.parseInt(String.valueOf(arg1)), false);
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.hi.locker.setting;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class MainSettingKeyListener implements DialogInterface.OnKeyListener {
+    final MainSettingActivity activity;
+
+    MainSettingKeyListener(MainSettingActivity mainSettingActivity) {
+        activity = mainSettingActivity;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+        if (activity.rateShown && keyCode == KeyEvent.KEYCODE_BACK) {
+            activity.rateShown = false;
+            activity.screenLockPref.setChecked(true);
+        }
+        return false;
+    }
+}

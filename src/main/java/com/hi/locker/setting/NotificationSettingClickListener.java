@@ -1,0 +1,26 @@
+package com.hi.locker.setting;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.hi.locker.notifier.NotificationSettingActivity;
+
+final class NotificationSettingClickListener implements Preference.OnPreferenceClickListener {
+    final PremiumFeaturesActivity activity;
+
+    NotificationSettingClickListener(PremiumFeaturesActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        boolean z = false;
+        if (!PremiumFeaturesActivity.isPremium(activity)) {
+            activity.showPurchaseDialog();
+            z = true;
+        } else {
+            activity.startActivity(new Intent(activity, NotificationSettingActivity.class));
+        }
+        return z;
+    }
+}

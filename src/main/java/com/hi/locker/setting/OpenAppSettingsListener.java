@@ -1,0 +1,26 @@
+package com.hi.locker.setting;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+final class OpenAppSettingsListener implements
+        DialogInterface.OnClickListener {
+    final DisableNotificationClickListener parent;
+
+    OpenAppSettingsListener(DisableNotificationClickListener disableNotificationClickListener) {
+        parent = disableNotificationClickListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+                Uri.parse("package:" + parent.activity.getApplicationContext().getApplicationInfo().packageName));
+        try {
+            parent.activity.startActivity(localIntent);
+        } catch (Exception localException) {
+            Log.v("lhj", localException.toString());
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.hi.locker.setting;
+
+import android.content.SharedPreferences;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+
+final class Parallax3dClickListener implements Preference.OnPreferenceClickListener {
+    final PremiumFeaturesActivity activity;
+
+    Parallax3dClickListener(PremiumFeaturesActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference arg0) {
+        if (!activity.parallaxCheckBox.isChecked()) {
+            return true;
+        }
+        if (PremiumFeaturesActivity.isPremium(activity)) {
+            return true;
+        }
+        activity.showPurchaseDialog();
+        activity.parallaxCheckBox.setChecked(false);
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+        edit.putBoolean("enable_parallax_3d", false);
+        edit.commit();
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.hi.locker.setting;
+
+import android.content.DialogInterface;
+
+import com.hi.locker.R;
+import com.hi.locker.util.LockUtils;
+
+final class PasswordDialogDismissListener implements DialogInterface.OnDismissListener {
+    final SecuritySettingsActivity activity;
+
+    PasswordDialogDismissListener(SecuritySettingsActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface arg0) {
+        if (LockUtils.getPasswordType(activity) == 1) {
+            if (SecuritySettingsActivity.passwordPreference != null) {
+                SecuritySettingsActivity.passwordPreference.setEnabled(true);
+                activity.lockTypePreference.setSummary(activity.getResources().getStringArray(R.array.enable_password_entries)[1]);
+            }
+            return;
+        }
+        activity.lockTypePreference.setValueIndex(LockUtils.getPasswordType(activity.getApplicationContext()));
+    }
+}

@@ -1,0 +1,48 @@
+package com.hi.locker.setting;
+
+import android.os.Build;
+
+import com.hi.locker.billing.OnSetupFinishedListener;
+import com.hi.locker.billing.PurchaseResult;
+import com.hi.locker.util.LockUtils;
+
+import java.util.Locale;
+
+final class PremiumBillingSetupListener implements OnSetupFinishedListener {
+    final PremiumFeaturesActivity activity;
+
+    PremiumBillingSetupListener(PremiumFeaturesActivity premiumFeaturesActivity) {
+        activity = premiumFeaturesActivity;
+    }
+
+    @Override
+    public final void onSetupFinished(PurchaseResult result) {
+        if (result == null) {
+            return;
+        }
+        if (result.isSuccess()) {
+            PremiumFeaturesActivity.setBillingSupported(activity.getApplicationContext(), true);
+
+            try {
+                activity.billingHelper.queryInventory(activity.purchaseListener);
+            } catch (IllegalStateException IllegalStateException) {
+                new StringBuilder("initBilling_IllegalStateException:").append(IllegalStateException.getMessage());
+            }
+        } else {
+            new StringBuilder("Problem setting up in-app billing: ").append(result
+                    .getMessage());
+            if (result.getResponse() == 3) {
+                PremiumFeaturesActivity.setBillingSupported(activity.getApplicationContext(), false);
+            }
+
+            try {
+                new StringBuilder("Country: ").append(Locale.getDefault().getCountry())
+                        .append("  AndroidVersion:")
+                        .append(Build.VERSION.SDK_INT)
+                        .append("  PlayStoreVersion: ")
+                        .append(LockUtils.getPlayStoreVersion(activity));
+            } catch (Exception ex) {
+            }
+        }
+    }
+}

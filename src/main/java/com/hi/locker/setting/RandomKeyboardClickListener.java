@@ -1,0 +1,29 @@
+package com.hi.locker.setting;
+
+import android.content.SharedPreferences;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+
+final class RandomKeyboardClickListener implements Preference.OnPreferenceClickListener {
+    final PremiumFeaturesActivity activity;
+
+    RandomKeyboardClickListener(PremiumFeaturesActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        if (!activity.randomKeyboardCheckBox.isChecked()) {
+            return true;
+        }
+        if (PremiumFeaturesActivity.isPremium(activity)) {
+            return true;
+        }
+        activity.showPurchaseDialog();
+        activity.randomKeyboardCheckBox.setChecked(false);
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+        edit.putBoolean("random_keyboard", false);
+        edit.commit();
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.hi.locker.setting;
+
+import android.preference.Preference;
+
+import com.hi.locker.util.LockUtils;
+
+final class RateAppClickListener implements Preference.OnPreferenceClickListener {
+    final AboutHelpSettingsActivity activity;
+
+    RateAppClickListener(AboutHelpSettingsActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LockUtils.rateApp(activity);
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.hi.locker.setting;
+
+import android.content.Intent;
+import android.preference.Preference;
+import android.provider.Settings;
+
+final class SecuritySettingsClickListener2 implements
+        Preference.OnPreferenceClickListener {
+    final MainSettingActivity activity;
+
+    SecuritySettingsClickListener2(MainSettingActivity mainSettingActivity) {
+        activity = mainSettingActivity;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference arg0) {
+        try {
+            if (activity.keyguardSecure) {
+                final Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+                activity.startActivity(intent);
+            }
+        } catch (Exception e) {
+        }
+        return true;
+    }
+}

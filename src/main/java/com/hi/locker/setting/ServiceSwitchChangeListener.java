@@ -1,0 +1,28 @@
+package com.hi.locker.setting;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.hi.locker.service.WindowService;
+
+final class ServiceSwitchChangeListener implements Preference.OnPreferenceChangeListener {
+    final ControlPanelSettingsActivity activity;
+
+    ServiceSwitchChangeListener(ControlPanelSettingsActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference arg0, Object arg1) {
+        if (arg1.toString().equals("true")) {
+            activity.getSharedPreferences("sp_lock", 4).edit().putBoolean("key_enable_switch", true).commit();
+        } else {
+            try {
+                activity.stopService(new Intent(activity, WindowService.class));
+            } catch (Exception e) {
+            }
+            activity.getSharedPreferences("sp_lock", 4).edit().putBoolean("key_enable_switch", false).commit();
+        }
+        return true;
+    }
+}

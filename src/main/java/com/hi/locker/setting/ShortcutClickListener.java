@@ -1,0 +1,24 @@
+package com.hi.locker.setting;
+
+import android.preference.Preference;
+
+import com.hi.locker.setting.config.ShortcutConfigStore;
+
+final class ShortcutClickListener implements Preference.OnPreferenceClickListener {
+    final PremiumFeaturesActivity activity;
+
+    ShortcutClickListener(PremiumFeaturesActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference arg0) {
+        if (!PremiumFeaturesActivity.isPremium(activity)) {
+            ShortcutConfigStore.getInstance(activity).clearAll();
+            activity.showPurchaseDialog();
+        } else {
+            ShortcutConfigActivity.openShortcutConfig(activity);
+        }
+        return true;
+    }
+}

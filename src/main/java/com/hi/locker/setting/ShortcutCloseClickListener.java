@@ -1,0 +1,16 @@
+package com.hi.locker.setting;
+
+import android.view.View;
+
+final class ShortcutCloseClickListener implements View.OnClickListener {
+    final ShortcutConfigActivity activity;
+
+    ShortcutCloseClickListener(ShortcutConfigActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.finish();
+    }
+}

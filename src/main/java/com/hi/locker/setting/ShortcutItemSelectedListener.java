@@ -1,0 +1,33 @@
+package com.hi.locker.setting;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.hi.locker.R;
+import com.hi.locker.ui.ShortcutConfigView;
+
+final class ShortcutItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    final ShortcutConfigActivity activity;
+
+    ShortcutItemSelectedListener(ShortcutConfigActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> arg0, View arg1,
+            int arg2, long arg3) {
+        String[] shortcutString = activity.getResources().getStringArray(R.array.shortcut_config_num);
+        int shortcutInner = Integer.parseInt(shortcutString[arg2]);
+        if (shortcutInner != ShortcutConfigActivity.shortcutNum) {
+            ShortcutConfigActivity.shortcutNum = shortcutInner;
+            ShortcutConfigView.needsReload = false;
+            if (activity.shortcutConfigView != null) {
+                activity.shortcutConfigView.updateTargets();
+                activity.shortcutConfigView.invalidate();
+            }
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> arg0) {}
+}

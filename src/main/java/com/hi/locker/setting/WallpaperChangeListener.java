@@ -1,0 +1,64 @@
+package com.hi.locker.setting;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+
+import com.hi.locker.R;
+import com.hi.locker.wallpaper.WallpaperChooser;
+
+final class WallpaperChangeListener implements
+        Preference.OnPreferenceChangeListener {
+    final MainSettingActivity activity;
+
+    WallpaperChangeListener(MainSettingActivity mainSettingActivity) {
+        activity = mainSettingActivity;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference arg0, Object newValue) {
+        final boolean flag = true;
+        int action = Integer.parseInt(String.valueOf(newValue));
+        activity.wallpaperPref.setSummary(activity.getResources()
+                .getStringArray(R.array.wallpaper_entries)[action]);
+        final SharedPreferences.Editor editor = activity.getApplicationContext().getSharedPreferences("wallpaper_perfs", 4).edit();
+
+        if (action == 0) {
+            final Intent intent = new Intent();
+            intent.setClass(activity, WallpaperChooser.class);
+            activity.startActivityForResult(intent, 3);
+            return false;
+        } else if (action == 1) {
+            PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
+                    .putBoolean("sys_wallpaper", true).commit();
+            editor.putInt("key_wallpaper_action", 0);
+            editor.commit();
+        } else if (action == 2) {
+            boolean isPremium = MainSettingActivity.isPremium(activity);
+            if (!isPremium) {
+                activity.showPremiumDialog();
+                return false;
+            }
+            final Intent intent = new Intent().setType("image/*");
+            if (Build.VERSION.SDK_INT < 19) {
+                intent.setAction("android.intent.action.GET_CONTENT");
+            } else {
+                intent.setAction("android.intent.action.PICK");
+            }
+
+            try {
+                activity.startActivityForResult(Intent.createChooser(intent,
+                        activity.getString(R.string.dialog_wallpaper_select_title)), 1);
+            } catch (ActivityNotFoundException activitynotfoundexception) {
+                intent.setAction("android.intent.action.GET_CONTENT");
+                activity.startActivityForResult(Intent.createChooser(intent,
+                        activity.getString(R.string.dialog_wallpaper_select_title)), 1);
+            }
+            return false;
+        }
+        return flag;
+    }
+}

@@ -1,0 +1,16 @@
+package com.hi.locker.setting.config;
+
+import android.view.View;
+
+final class CancelClickListener implements android.view.View.OnClickListener {
+
+    private final ChoseAppActivity activity;
+
+    CancelClickListener(ChoseAppActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+        activity.finish();
+    }
+}

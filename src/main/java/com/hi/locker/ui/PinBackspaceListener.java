@@ -1,0 +1,31 @@
+/*
+ * Handles the PIN backspace key by removing the last character from the entry field, but only
+ * while the field is enabled.
+ */
+package com.hi.locker.ui;
+
+import android.view.View;
+
+final class PinBackspaceListener
+  implements View.OnClickListener
+{
+  final KeyguardPINView keyguardView;
+  
+  PinBackspaceListener(KeyguardPINView keyguardView)
+  {
+	  this.keyguardView = keyguardView;
+  }
+  
+  public final void onClick(View view)
+  {
+    if (keyguardView.pinEntry.isEnabled())
+    {
+      CharSequence text = keyguardView.pinEntry.getText();
+      int i = text.length();
+      // An empty field is left alone, so subSequence never gets a negative end.
+      if (i > 0) {
+    	  keyguardView.pinEntry.setText(text.subSequence(0, i - 1));
+      }
+    }
+  }
+}

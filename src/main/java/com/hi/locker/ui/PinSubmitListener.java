@@ -1,0 +1,35 @@
+/*
+ * Handles the PIN submit button: while the entry field is enabled, it passes the typed text to
+ * checkPin and then empties the field.
+ */
+package com.hi.locker.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.hi.locker.R;
+
+final class PinSubmitListener implements View.OnClickListener {
+	final KeyguardPINView keyguardView;
+
+	PinSubmitListener(KeyguardPINView keyguardView) {
+		this.keyguardView = keyguardView;
+	}
+
+	public final void onClick(View view) {
+		if (keyguardView.pinEntry.isEnabled()) {
+			String str = keyguardView.pinEntry.getText().toString();
+			keyguardView.checkPin(str);
+			keyguardView.pinEntry.setText("");
+			
+			// The length is read after the field has been emptied.
+			if (keyguardView.pinEntry.getText().toString().length() < 4) {
+				int i = R.string.wrong_pin;
+				Context context = keyguardView.context;
+				Toast.makeText(context, i, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+/*
+ * Adapts a plain Runnable into an animator end callback, running it once when the animation it
+ * listens to ends.
+ */
+package com.hi.locker.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class RunOnAnimationEnd extends AnimatorListenerAdapter {
+  final LockPatternView patternView;
+  private final Runnable endAction;
+  
+  RunOnAnimationEnd(LockPatternView mLockPatternView, Runnable mEndAction)
+  {
+	  patternView = mLockPatternView;
+	  
+    endAction = mEndAction;
+  }
+
+  public final void onAnimationEnd(Animator animator)
+  {
+    endAction.run();
+  }
+}
