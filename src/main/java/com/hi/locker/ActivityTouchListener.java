@@ -84,11 +84,11 @@ final class ActivityTouchListener implements View.OnTouchListener {
                         activity.dateScale = (float) ((activity.dateScale <= 0) ? 0.0 : (activity.dateScale - deltay * 0.002));
                         // The bottom area grows by 0.005 per move event, regardless of distance,
                         // until it reaches 1.2.
-                        activity.bottomScale = activity.bottomScale >= 1.2f? activity.bottomScale : activity.bottomScale+=0.005f;
+                        activity.bottomScale = activity.bottomScale >= 1.2f? activity.bottomScale : activity.bottomScale + 0.005f;
                         activity.isTouchActive = true;
                         activity.bottomArea.getPrimaryIcon().setVisibility(View.GONE);
                         activity.bottomArea.getSecondaryIcon().setVisibility(View.GONE);
-                        activity.motionTrigger(true);
+                        AndroidLStyleActivity.updateLockIcon(activity, true);
                     } else if (activity.startScale <= (int)event.getRawY()) {////向下滑動
                         float cdelta = (float) Math.abs(((int)event.getRawY() - activity.startScale) * 0.0005);
                         // Moving down grows the clock, capped at 1.3; the date scale has no upper
@@ -99,8 +99,8 @@ final class ActivityTouchListener implements View.OnTouchListener {
                     }
                     // Store this Y so the next move measures only its own step.
                     activity.startScale = (int)event.getRawY();
-                    activity.setClockSacle(activity.clockScale);
-                    activity.setDateSacle(activity.dateScale);
+                    AndroidLStyleActivity.updateScale(activity, activity.clockScale);
+                    AndroidLStyleActivity.updateAlpha(activity, activity.dateScale);
                 }
                 activity.endScale = (int)event.getRawX();
                 // progress keeps the last raw Y, and the release decision compares it with
@@ -120,7 +120,7 @@ final class ActivityTouchListener implements View.OnTouchListener {
                             activity.securityLayout.setVisibility(View.VISIBLE);
                             if (activity.bottomArea != null)
                                 activity.bottomArea.setVisibility(View.INVISIBLE);
-                            activity.hideClock();
+                            AndroidLStyleActivity.hideContent(activity);
                         } else {
                             activity.unlockAndFinish();
                         }
@@ -157,7 +157,7 @@ final class ActivityTouchListener implements View.OnTouchListener {
                 if ((Math.abs(x - activity.swipeStartX) > activity.touchSlop) || event.getActionMasked() == MotionEvent.ACTION_CANCEL ||
                         activity.isTouchActive || activity.gestureBlocked) {
                 } else {
-                    activity.showClockByAnim(activity.swipeStartX);
+                    AndroidLStyleActivity.handleTap(activity, activity.swipeStartX);
                 }
                 if (Build.VERSION.SDK_INT <= 17)
                     activity.bottomArea.invalidate();
@@ -166,7 +166,7 @@ final class ActivityTouchListener implements View.OnTouchListener {
                 // After a drag the motion trigger is turned off at once; otherwise it is turned
                 // off after 500 ms.
                 if (activity.isTouchActive) {
-                    activity.motionTrigger(false);
+                    AndroidLStyleActivity.updateLockIcon(activity, false);
                 } else {
                     new Handler().postDelayed(new DelayedRelockTask(ActivityTouchListener.this), 500);
                 }

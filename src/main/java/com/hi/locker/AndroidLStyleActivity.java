@@ -109,6 +109,9 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
     float swipeStartX;
     int swipeStartY;
     boolean isTouchActive;
+    // Set while a vertical drag is tracked; gestureBlocked, when set, keeps touches from starting one.
+    boolean hasFingerprint;
+    boolean gestureBlocked;
     float bottomAreaStartY;
     private Runnable pendingAction;
     protected boolean isUnlocking;
@@ -126,7 +129,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
     public AndroidLStyleActivity() {
         this.indicationTimeout = 2000;
         this.resetHandler = new Handler();
-        this.resetRunnable = new IndicationResetRunnable(this);
+        this.resetRunnable = new AdClearTask(this);
     }
 
     static void clearAffordanceActive(AndroidLStyleActivity activity) {
@@ -230,7 +233,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
             addNotifiListView(notifierLayout);
         }
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        this.securityMode = LockUtils.getSecurityMode(this.context);
+        this.securityMode = LockUtils.getPasswordMode(this.context);
         View mSecurityView = null;
         if (this.securityMode == 1) {
             this.hasSecureInput = true;
@@ -274,12 +277,12 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
                 }
                  break;
                case 2:
-                    Point sz = BitmapUtils.getDisplaySize(getWindowManager().getDefaultDisplay());
+                    Point sz = BitmapUtils.getScreenSize(getWindowManager().getDefaultDisplay());
                     int width = sz.x;
                     int height = sz.y;
-                    Bitmap wallpaperBitmap = BitmapUtils.decodeBitmap(PathUtils.getDataPath() + "/temp.png", width, height);
+                    Bitmap wallpaperBitmap = BitmapUtils.decodeBitmap(PathUtils.getPrimaryDir() + "/temp.png", width, height);
                     if (wallpaperBitmap == null) {
-                        wallpaperBitmap = BitmapUtils.decodeBitmap(PathUtils.getExternalDataPath() + "/temp.png", width, height);
+                        wallpaperBitmap = BitmapUtils.decodeBitmap(PathUtils.getFallbackDir() + "/temp.png", width, height);
                     }
                     if (wallpaperBitmap != null) {
                         BitmapDrawable wd = new BitmapDrawable(wallpaperBitmap);
@@ -337,7 +340,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
     }
 
     static Intent createShortcutIntent(AndroidLStyleActivity activity) {
-        return new Intent(LockUtils.getShortcutAction(activity));
+        return new Intent(LockUtils.getClockIntent(activity));
     }
 
     // Launch intent of the first installed package whose name contains "calcul".
@@ -369,7 +372,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
         if (this.securityLayout != null && this.securityLayout.getVisibility() == View.VISIBLE && this.securityLayout != null) {
             this.securityLayout.setVisibility(8);
         }
-        LockUtils.pendingIntent = null;
+        LockUtils.launchIntent = null;
         return true;
     }
 
@@ -387,7 +390,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
             this.wallpaperView.invalidate();
             this.wallpaperView = null;
         }
-        LockUtils.pendingIntent = null;
+        LockUtils.launchIntent = null;
         clockParams = null;
         dateParams = null;
         try {
@@ -402,6 +405,13 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
         if (soundPool != null) {
             soundPool.release();
         }
+    }
+
+    // After a release: clears the move values, so the next gesture measures from its own down point.
+    void initTextScale() {
+        this.startScale = 0.0f;
+        this.endScale = 0.0f;
+        this.progress = 0.0f;
     }
 
     static void updateScale(AndroidLStyleActivity activity, float scale) {
@@ -638,18 +648,18 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
                 activity.showIndication(activity.getResources().getString(R.string.android_l_unlock_for_camera));
             } else {
                 activity.setBottomAreaAlpha(true, true);
-                TapHintEndRunnable hintEnd = new TapHintEndRunnable(activity);
+                ResetLockFlagTask hintEnd = new ResetLockFlagTask(activity);
                 Math.max(0.0f, activity.rootLayout.getHeight() - activity.hintMoveDistance);
                 ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 0.0f);
-                animator.addUpdateListener(new TapHintUpdateListener(activity));
+                animator.addUpdateListener(new BounceDownUpdater(activity));
                 animator.setDuration(250L);
                 animator.setInterpolator(activity.fastOutSlowInInterpolator);
-                animator.addListener(new TapHintAnimatorListener(activity, hintEnd));
+                animator.addListener(new AnimatorEndRunner(activity, hintEnd));
                 animator.start();
                 activity.bottomAreaStartY = activity.bottomArea.getIndicationView().getY();
                 activity.bottomArea.getIndicationView().animate().y(activity.bottomAreaStartY - activity.hintMoveDistance).setDuration(250L)
                         .setInterpolator(activity.fastOutSlowInInterpolator)
-                        .withEndAction(new IndicationBounceRunnable(activity)).start();
+                        .withEndAction(new SlideUpRunnable(activity)).start();
                 activity.isUnlocking = true;
                 activity.showIndication(activity.getResources().getString(R.string.android_l_unlock));
             }
@@ -699,10 +709,10 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
     static void startUnlockAnimation(AndroidLStyleActivity activity, Runnable endAction) {
         activity.rootLayout.getHeight();
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 0.0f);
-        animator.addUpdateListener(new UnlockUpdateListener(activity));
+        animator.addUpdateListener(new BounceUpUpdater(activity));
         animator.setDuration(450L);
         animator.setInterpolator(activity.unlockInterpolator);
-        animator.addListener(new UnlockAnimatorListener(activity, endAction));
+        animator.addListener(new AnimationEndRunner(activity, endAction));
         animator.start();
     }
 
@@ -737,7 +747,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
             Intent intent = new Intent("android.intent.action.DIAL");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (this.securityLayout != null && this.hasSecureInput) {
-                LockUtils.pendingIntent = intent;
+                LockUtils.launchIntent = intent;
                 this.securityLayout.setVisibility(0);
                 if (this.bottomArea != null) {
                     this.bottomArea.setVisibility(4);

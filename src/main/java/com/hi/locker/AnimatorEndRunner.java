@@ -24,7 +24,7 @@ final class AnimatorEndRunner extends AnimatorListenerAdapter {
         if (this.animationCancelled) {
             this.endAction.run();
         } else {
-            AndroidLStyleActivity.access$6800(this.activity, this.endAction);
+            AndroidLStyleActivity.startUnlockAnimation(this.activity, this.endAction);
         }
     }
 }

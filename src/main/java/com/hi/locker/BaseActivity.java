@@ -82,4 +82,9 @@ public abstract class BaseActivity extends Activity {
         }
     }
 
+    /** Re-arms the refocus task once it has run. */
+    void unlockWindow() {
+        refocusReady = true;
+    }
+
 }

@@ -18,7 +18,7 @@ final class BounceDownUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final void onAnimationUpdate(ValueAnimator arg0) {
         if (activity.clockScale >= activity.minAlpha) {
             activity.clockScale -= 0.01f;
-            activity.setClockSacle(activity.clockScale);
+            AndroidLStyleActivity.updateScale(activity, activity.clockScale);
         }
     }
 }

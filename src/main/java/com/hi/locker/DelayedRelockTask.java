@@ -13,6 +13,6 @@ final class DelayedRelockTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.activity.motionTrigger(false);
+        AndroidLStyleActivity.updateLockIcon(owner.activity, false);
     }
 }

@@ -23,37 +23,37 @@ final class IntentLaunchReceiver extends BroadcastReceiver {
         if (intentData2 != 0) {
             switch (intentData2) {
                 case 1:
-                    LockUtils.pendingLaunchIntent = PanelActiivity.dialIntent();
+                    LockUtils.launchIntent = PanelActiivity.dialIntent();
                     break;
                 case 2:
-                    LockUtils.pendingLaunchIntent = PanelActiivity.cameraIntent();
+                    LockUtils.launchIntent = PanelActiivity.cameraIntent();
                     break;
                 case 3:
-                    LockUtils.pendingLaunchIntent = AndroidLStyleActivity.access$4700(this.activity);
+                    LockUtils.launchIntent = AndroidLStyleActivity.createShortcutIntent(this.activity);
                     break;
                 case 4:
-                    LockUtils.pendingLaunchIntent = AndroidLStyleActivity.access$4800(this.activity);
+                    LockUtils.launchIntent = AndroidLStyleActivity.getCalculatorIntent(this.activity);
                     break;
                 case 5:
-                    LockUtils.pendingLaunchIntent = PanelActiivity.wirelessSettingsIntent();
+                    LockUtils.launchIntent = PanelActiivity.wirelessSettingsIntent();
                     break;
                 default:
                     break;
             }
         } else if (s != null) {
             try {
-                LockUtils.pendingLaunchIntent = this.activity.getPackageManager().getLaunchIntentForPackage(s).addCategory("android.intent.category.DEFAULT");
+                LockUtils.launchIntent = this.activity.getPackageManager().getLaunchIntentForPackage(s).addCategory("android.intent.category.DEFAULT");
             } catch (Exception e) {
 
             }
         }
-        if (LockUtils.pendingLaunchIntent != null) {
-            LockUtils.pendingLaunchIntent.setFlags(268435456);
+        if (LockUtils.launchIntent != null) {
+            LockUtils.launchIntent.setFlags(268435456);
         }
         if (this.activity.securityMode == 0) {
-            if (LockUtils.pendingLaunchIntent != null) {
+            if (LockUtils.launchIntent != null) {
                 try {
-                    this.activity.startActivity(LockUtils.pendingLaunchIntent);
+                    this.activity.startActivity(LockUtils.launchIntent);
                 } catch (ActivityNotFoundException ex) {
                     ex.printStackTrace();
                 }

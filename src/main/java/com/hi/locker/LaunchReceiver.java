@@ -25,7 +25,7 @@ final class LaunchReceiver extends BroadcastReceiver {
         notifyPkg = intent.getStringExtra("notifyPkg");
         switch (which) {
             case 1:
-                // which_intent picks the target: 1 dialer, 2 camera, 3 voice, 4 SMS, 5 wireless
+                // which_intent picks the target: 1 dialer, 2 camera, 3 clock, 4 calculator, 5 wireless
                 // settings, 0 the app named by notifyPkg. Other values keep the current
                 // launchIntent.
                 LockUtils.launchIntent = PanelActiivity.dialIntent();
@@ -34,10 +34,10 @@ final class LaunchReceiver extends BroadcastReceiver {
                 LockUtils.launchIntent = PanelActiivity.cameraIntent();
                 break;
             case 3:
-                LockUtils.launchIntent = activity.launchGoogleVoiceIntent();
+                LockUtils.launchIntent = ScreenLockActivity.access$3000(activity);
                 break;
             case 4:
-                LockUtils.launchIntent = activity.launchSmsIntent();
+                LockUtils.launchIntent = ScreenLockActivity.access$3100(activity);
                 break;
             case 5:
                 LockUtils.launchIntent = PanelActiivity.wirelessSettingsIntent();
@@ -78,7 +78,7 @@ final class LaunchReceiver extends BroadcastReceiver {
         } else {
             if (activity.securityLayout != null)
                 activity.securityLayout.setVisibility(View.VISIBLE);
-            activity.showSecurityScreen();
+            ScreenLockActivity.access$3200(activity);
         }
     }
 }

@@ -109,6 +109,12 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
         activity.dragState = WADE_STATE_SWEEPABLE;
     }
 
+    // Touching the camera icon makes the main view draggable (WADE_STATE_SWEEPABLE): dragged up,
+    // the clock slides away and the camera opens.
+    final void hideClockByAnim() {
+        access$2200(this);
+    }
+
     public static ScreenLockActivity getInstance() {
         return instance;
     }
@@ -117,7 +123,7 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        if (!LockUtils.isRotationAllowed(this)) {
+        if (!LockUtils.isTablet(this)) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
@@ -133,7 +139,7 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
 
         instance = this;
 
-        if (!LockUtils.isRotationAllowed(this)) {
+        if (!LockUtils.isTablet(this)) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -144,7 +150,7 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
 
         loadLockSound(false);
 
-        securityType = LockUtils.getSecurityType(this);
+        securityType = LockUtils.getPasswordMode(this);
 
         setContentView(R.layout.activity_screen_lock);
 
@@ -280,7 +286,7 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
 
         View secView = null;
 
-        final int securityMode = LockUtils.getSecurityType(this);
+        final int securityMode = LockUtils.getPasswordMode(this);
         if (securityMode == 1) {
             hasSecurityView = true;
             secView = v.inflate(R.layout.keyguard_pin_view, null);
@@ -462,7 +468,7 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
     }
 
     static Intent access$3000(ScreenLockActivity activity) {
-        return new Intent(LockUtils.getQuickLaunchIntent(activity));
+        return new Intent(LockUtils.getClockIntent(activity));
     }
 
     // Returns the launch intent of the first installed calculator app, or null

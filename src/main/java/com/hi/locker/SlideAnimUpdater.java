@@ -18,17 +18,17 @@ final class SlideAnimUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final void onAnimationUpdate(ValueAnimator animation) {
         if (owner.activity.clockScale <= 1.0f) {
             owner.activity.clockScale += 0.01f;
-            owner.activity.setClockSacle(owner.activity.clockScale);
+            AndroidLStyleActivity.updateScale(owner.activity, owner.activity.clockScale);
         } else {
             // Past 1.0 the clock is drawn at 1 but its field stays unchanged until the end
             // listener resets it.
-            owner.activity.setClockSacle(1.f);
+            AndroidLStyleActivity.updateScale(owner.activity, 1.f);
         }
         if (owner.activity.dateScale <= 1.0f) {
             owner.activity.dateScale += 0.02f;
-            owner.activity.setDateSacle(owner.activity.dateScale);
+            AndroidLStyleActivity.updateAlpha(owner.activity, owner.activity.dateScale);
         } else {
-            owner.activity.setDateSacle(1.f);
+            AndroidLStyleActivity.updateAlpha(owner.activity, 1.f);
             owner.activity.dateScale = 1.0f;
         }
         if (owner.activity.bottomScale >= 1.f) {

@@ -28,10 +28,10 @@ final class AppComparator implements Comparator {
         boolean lockApp2 = false;
         // With no selected packages, every app falls through to label ordering.
         if ((task.activity.selectedPackages != null) && (!task.activity.selectedPackages.isEmpty())) {
-            if (task.activity.selectedPackages.indexOf(appInfo.componentName.getPackageName()) >= 0) {
+            if (task.activity.selectedPackages.indexOf(appInfo.component.getPackageName()) >= 0) {
                 lockApp1 = true;
             }
-            if (task.activity.selectedPackages.indexOf(appInfo2.componentName.getPackageName()) >= 0) {
+            if (task.activity.selectedPackages.indexOf(appInfo2.component.getPackageName()) >= 0) {
                 lockApp2 = true;
             }
         }
@@ -46,7 +46,7 @@ final class AppComparator implements Comparator {
             compareRet = (collator.compare(appInfo.label.toString().trim(), appInfo2.label.toString().trim()));
             if (compareRet == 0) {
                 // Component names break ties between apps whose trimmed labels collate as equal.
-                compareRet = (appInfo.componentName.compareTo(appInfo2.componentName));
+                compareRet = (appInfo.component.compareTo(appInfo2.component));
             }
         }
 

@@ -10,11 +10,11 @@ final class EnableDialogClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        owner.activity.enableSwitch.setChecked(true);
-        owner.activity.updateNotifyState(true);
+        owner.activity.enablePref.setChecked(true);
+        owner.activity.setNotificationAccess(true);
         // API 18 added the notification listener settings screen; older versions use accessibility
         // settings instead.
-        if (owner.activity.sdkInt >= 18) {
+        if (owner.activity.sdkVersion >= 18) {
             owner.activity.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
         } else {
             owner.activity.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));

@@ -13,14 +13,14 @@ final class EnableNotifyClickListener implements View.OnClickListener {
         // From API 18 the user is sent to notification listener settings, and below that to
         // accessibility settings. In both cases the switch is turned on and the state is saved at
         // once, without waiting for the user to grant access.
-        if (activity.sdkInt >= 18) {
+        if (activity.sdkVersion >= 18) {
             activity.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
-            activity.enableSwitch.setChecked(true);
-            activity.updateNotifyState(true);
+            activity.enablePref.setChecked(true);
+            activity.setNotificationAccess(true);
         } else {
             activity.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
-            activity.enableSwitch.setChecked(true);
-            activity.updateNotifyState(true);
+            activity.enablePref.setChecked(true);
+            activity.setNotificationAccess(true);
         }
     }
 

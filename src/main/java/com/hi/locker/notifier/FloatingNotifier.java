@@ -58,13 +58,13 @@ public final class FloatingNotifier{
         
         removeView = (FrameLayout)inflater.inflate(R.layout.notify_remove_view, null, false);
         
-        messageView = new NotifierMessageView(this, this.context);
+        messageView = new KeyInterceptView(this, this.context);
         
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         messageView.setLayoutParams(layoutParams);
 
-    	removeView.setOnClickListener( new RemoveClickListener(this));
-    	countView.setOnClickListener( new CountClickListener(this));
+    	removeView.setOnClickListener( new RemoveAllClickListener(this));
+    	countView.setOnClickListener( new ToggleClickListener(this));
 
     }
 
@@ -147,7 +147,7 @@ public final class FloatingNotifier{
             removeView.startAnimation(converAnimation);
             // The fade runs 400 ms but the view is detached after 200 ms, so the fade is cut off
             // halfway.
-            new android.os.Handler().postDelayed( new com.hi.locker.notifier.RemoveViewHider(this),200);
+            new android.os.Handler().postDelayed( new com.hi.locker.notifier.RemoveMainViewRunnable(this),200);
             
         }
         // Cleared right away, before the delayed removal, so a show during those 200 ms sees it
@@ -226,7 +226,7 @@ public final class FloatingNotifier{
         	Animation converAnimation = new AlphaAnimation(1.0f, 0.0f);
 			converAnimation.setDuration(400);
             countView.startAnimation(converAnimation);
-            new android.os.Handler().postDelayed( new CountViewHider(this),200);
+            new android.os.Handler().postDelayed( new RemoveIconViewRunnable(this),200);
         }
         countShown = false;
     }
@@ -304,7 +304,7 @@ public final class FloatingNotifier{
         	}
             // Runs even when messageView is null, leaving the hider to deal with a released
             // notifier.
-            new android.os.Handler().postDelayed( new MessageViewHider(this),200);
+            new android.os.Handler().postDelayed( new RemoveMarkViewRunnable(this),200);
         }
     }
 	public final boolean isMessageShown() {

@@ -14,7 +14,7 @@ final class ListenerStateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // A null action would throw here.
         if (intent.getAction().equals("key_notification_preferences_listener"))
-            activity1.updateState();
+            activity1.loadSettings();
     }
 
     final NotificationListenerAcc activity1;

@@ -23,19 +23,19 @@ final class LoadAppsTask extends AsyncTask {
     protected final Object doInBackground(final Object... params) {
         // Mode 4 is MODE_MULTI_PROCESS, so the stored app selection is reread from disk instead of
         // a cached copy.
-        activity.savedApps = activity.getSharedPreferences("sp_lock", 4).getString("key_notification_chose_apps", null);
+        activity.savedPackages = activity.getSharedPreferences("sp_lock", 4).getString("key_notification_chose_apps", null);
         // A null or empty string both count as having no saved selection.
-        if (activity.savedApps == null || activity.savedApps.equals("")) {
+        if (activity.savedPackages == null || activity.savedPackages.equals("")) {
             // no selection stored yet
-            ChoseAppsActivity.access$3000(activity);
+            activity.enableCheckAll();
         }
         // The list is replaced, not cleared, so an adapter built on the old list keeps its own
         // items.
         activity.appInfos = new ArrayList<AppInfo>();
-        final List<ResolveInfo> resolveInfos = LockUtils.getLauncherActivities(activity);
+        final List<ResolveInfo> resolveInfos = LockUtils.getAppActivities(activity);
         for (final ResolveInfo info : resolveInfos) {
             final AppInfo appInfo = new AppInfo();
-            appInfo.componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            appInfo.component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
             // Icons and labels are loaded here on the worker thread because PackageManager lookups
             // can be slow.
             appInfo.icon = info.loadIcon(activity.getPackageManager());
@@ -53,7 +53,7 @@ final class LoadAppsTask extends AsyncTask {
             activity.progressDialog.dismiss();
         }
         // This runs before sorting because the comparator reads selectedPackages.
-        ChoseAppsActivity.access$3400(activity);
+        activity.loadSelection();
         // Sorting happens on the UI thread just before a new adapter is built, so the list is
         // never reordered while shown.
         Collections.sort(activity.appInfos, new AppComparator(this));

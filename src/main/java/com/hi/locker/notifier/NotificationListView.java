@@ -158,8 +158,11 @@ public class NotificationListView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Without this, the receiver would stay registered after the view is gone.
-        release();
+        // Without this, the receiver would stay registered after the view is gone. The floating
+        // list is detached on every hide and shown again, so FloatingNotifier releases it itself.
+        if (!(this instanceof KeyInterceptView)) {
+            release();
+        }
     }
 
     public final void release() {

@@ -30,7 +30,7 @@ public final class NotificationUtils {
 	 * (7)".
 	 */
 	public static String getAppLabel(Context context,int id, String pkg,String label,String type) {
-		labels = NotificationListenerAcc.labels;
+		labels = NotificationListenerAcc.entryValues;
 		// The accessibility listener's labels are preferred, and the other listener's are used
 		// only when those are null.
 		if(labels==null)

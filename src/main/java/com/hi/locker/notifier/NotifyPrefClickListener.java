@@ -17,8 +17,8 @@ final class NotifyPrefClickListener implements Preference.OnPreferenceClickListe
     public final boolean onPreferenceClick(final Preference preference) {
         // While notifications are off, turning the switch on only shows the confirm dialog, and
         // the state changes in the dialog's handler.
-        if (!activity.notifyEnabled) {
-            if (activity.enableSwitch.isChecked()) {
+        if (!activity.enabled) {
+            if (activity.enablePref.isChecked()) {
                 try {
                     final LayoutInflater factory = LayoutInflater.from(activity);
                     final View inflate = factory.inflate(R.layout.custom_dialog_enable_notification, null);
@@ -31,10 +31,10 @@ final class NotifyPrefClickListener implements Preference.OnPreferenceClickListe
                     e.printStackTrace();
                 }
             }
-        } else if (!activity.enableSwitch.isChecked()) {
-            activity.updateNotifyState(false);
+        } else if (!activity.enablePref.isChecked()) {
+            activity.setNotificationAccess(false);
         } else {
-            activity.updateNotifyState(true);
+            activity.setNotificationAccess(true);
         }
         // Returning false lets the preference carry out its default click handling.
         return false;

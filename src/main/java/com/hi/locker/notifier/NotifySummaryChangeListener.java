@@ -14,7 +14,7 @@ final class NotifySummaryChangeListener implements Preference.OnPreferenceChange
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // The new value must be a numeric string that is a valid index into the entries array, or
         // this throws.
-        activity.summaryPref.setSummary(activity.getResources().getStringArray(R.array.notification_entries_list_preference)[Integer.parseInt((String) newValue)]);
+        activity.titlePref.setSummary(activity.getResources().getStringArray(R.array.notification_entries_list_preference)[Integer.parseInt((String) newValue)]);
         // Returning true saves the new value.
         return true;
     }

@@ -13,6 +13,9 @@ final class GestureTouchListener implements View.OnTouchListener {
 		int action = event.getAction();
 		float rawX = event.getRawX();
 		switch (action) {
+		case MotionEvent.ACTION_DOWN:
+			this.owner.downX[0] = rawX;
+			break;
 		case MotionEvent.ACTION_MOVE:
 			if (Math.abs(this.owner.downX[0] - rawX) > this.owner.touchSlop) {
 				this.owner.context.sendBroadcast(new Intent("com.hi.locker.action_open_switch_panel"));

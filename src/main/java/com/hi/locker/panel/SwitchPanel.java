@@ -296,7 +296,7 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 				this.context.sendBroadcast(new Intent("com.android.music.musicservicecommand.togglepause")); // note: play or pause music
 				// The same toggle goes out both as a broadcast and as a service command with cmd
 				// 1; next and previous below use cmd 4 and 5.
-				this.context.startService(new Intent("com.maxmpz.audioplayer.API_COMMAND").putExtra("cmd", 1));
+				this.context.startService(new Intent("com.maxmpz.audioplayer.API_COMMAND").setPackage("com.maxmpz.audioplayer").putExtra("cmd", 1));
 				// The icon only flips locally and can drift from the player's real state.
 				if (showPlayIcon) {
 					musicPlayView.setImageDrawable(getResources().getDrawable(R.drawable.cc_music_pause_press));
@@ -312,11 +312,11 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 		}
 		if (v == musicForwardView) {
 			this.context.sendBroadcast(new Intent("com.android.music.musicservicecommand.next")); // note: play next music
-			this.context.startService(new Intent("com.maxmpz.audioplayer.API_COMMAND").putExtra("cmd", 4));
+			this.context.startService(new Intent("com.maxmpz.audioplayer.API_COMMAND").setPackage("com.maxmpz.audioplayer").putExtra("cmd", 4));
 		}
 		if (v == musicRewindView) {
 			this.context.sendBroadcast(new Intent("com.android.music.musicservicecommand.previous")); // note: play previous music
-			this.context.startService(new Intent("com.maxmpz.audioplayer.API_COMMAND").putExtra("cmd", 5));
+			this.context.startService(new Intent("com.maxmpz.audioplayer.API_COMMAND").setPackage("com.maxmpz.audioplayer").putExtra("cmd", 5));
 		}
 
 	}

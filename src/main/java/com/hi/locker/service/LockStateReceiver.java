@@ -44,7 +44,7 @@ final class LockStateReceiver extends BroadcastReceiver {
 		}
 		if (action.equals("com.hi.locker.ACTION_SCREEN_LOCK_RELOCK")) {
 			if ((LockService.lockEnabled) && (this.service.delayHandler != null) && (this.service.delayedLockTask != null)) {
-				int lockMode = LockUtils.getLockMode(this.service);
+				int lockMode = LockUtils.getPasswordMode(this.service);
 				if (lockMode != 0) {
 					this.service.delayHandler.post(this.service.delayedLockTask);
 				}

@@ -34,7 +34,7 @@ final class TopActivityWatcher implements Runnable {
 					&& !service.isUnlimitedPackage(topPackage) && service.lastTopPackage.equals(topPackage)) {
 				SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(service);
 				boolean enabled_home_key = sharedPreferences.getBoolean("handle_home_button", true);
-				if (enabled_home_key && (LockUtils.getLockMode(service) != 0)
+				if (enabled_home_key && (LockUtils.getPasswordMode(service) != 0)
 						&& LockUtils.isPackageAllowed(service, topPackage) && !service.homeViewAdded) {
 					WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, -1, 2003, 264, -3);
 					service.windowManager.addView(service.homePressView, layoutParams);

@@ -45,13 +45,13 @@ final class WindowActionReceiver extends BroadcastReceiver {
 		if (action.equals("com.hi.locker.action_open_notify_listview")) {
 			if (this.service.notifyController != null) {
 				try {
-					this.service.notifyController.setListVisible(true);
+					this.service.notifyController.setVisible(true);
 				} catch (Exception e) {
 				}
 			}
 			if (this.service.notifyController != null) {
 				try {
-					this.service.notifyController.refresh();
+					this.service.notifyController.show();
 				} catch (java.lang.Exception e) {
 				}
 			}
@@ -59,7 +59,7 @@ final class WindowActionReceiver extends BroadcastReceiver {
 		if (action.equals("com.hi.locker.action_close_notify_listview")) {
 			if (this.service.notifyController != null) {
 				try {
-					this.service.notifyController.setListVisible(false);
+					this.service.notifyController.setVisible(false);
 				} catch (java.lang.Exception e) {
 				}
 			}
@@ -68,12 +68,12 @@ final class WindowActionReceiver extends BroadcastReceiver {
 			if (this.service.powerManager.isScreenOn()) {
 				this.service.removeNotifyView();
 				this.service.showNotifyFloat();
-				this.service.notifyController.refresh();
-				this.service.notifyController.getFloat().handler
-						.removeCallbacks(this.service.notifyController.getFloat().refreshTask);
-				this.service.notifyController.getFloat().handler.postDelayed(
-						this.service.notifyController.getFloat().refreshTask,
-						this.service.notifyController.getFloat().refreshDelay);
+				this.service.notifyController.show();
+				this.service.notifyController.getOverlay().handler
+						.removeCallbacks(this.service.notifyController.getOverlay().dismissTask);
+				this.service.notifyController.getOverlay().handler.postDelayed(
+						this.service.notifyController.getOverlay().dismissTask,
+						this.service.notifyController.getOverlay().displayDuration);
 			}
 		}
 		if (action.equals("com.hi.locker.action_open_notify_message_float")) {
@@ -82,7 +82,7 @@ final class WindowActionReceiver extends BroadcastReceiver {
 		if (action.equals("com.hi.locker.action_update_notify_float")) {
 			if (this.service.notifyController != null) {
 				try {
-					this.service.notifyController.getFloat().update();
+					this.service.notifyController.getOverlay().refreshCount();
 				} catch (Exception e) {
 				}
 			}
@@ -92,11 +92,11 @@ final class WindowActionReceiver extends BroadcastReceiver {
 			this.service.removeHandleCallback();
 		}
 		if (action.equals("com.hi.locker.action_restart_handle")) {
-			if (!this.service.notifyController.getFloat().hidden) {
+			if (this.service.notifyController.getOverlay().isMessageShown()) {
 				this.service.removeHandleCallback();
-				this.service.notifyController.getFloat().handler
-						.postDelayed(this.service.notifyController.getFloat().refreshTask,
-								this.service.notifyController.getFloat().refreshDelay);
+				this.service.notifyController.getOverlay().handler
+						.postDelayed(this.service.notifyController.getOverlay().dismissTask,
+								this.service.notifyController.getOverlay().displayDuration);
 			}
 		}
 		if (action.equals("com.hi.locker.action_close_remove_notify_view")) {
@@ -105,7 +105,7 @@ final class WindowActionReceiver extends BroadcastReceiver {
 		if (action.equals(Intent.ACTION_SCREEN_OFF)) {
 			if (this.service.notifyController != null) {
 				try {
-					this.service.notifyController.setListVisible(true);
+					this.service.notifyController.setVisible(true);
 				} catch (Exception e) {
 				}
 			}

@@ -40,18 +40,19 @@ public class WindowService extends Service {
 		if (this.notifyController == null) {
 			this.notifyController = new NotifyController(this);
 		}
-		this.notifyController.getFloat().show();
+		this.notifyController.getOverlay().showCountView();
 		return;
 	}
 
 	final void removeHandleCallback() {
-		this.notifyController.getFloat().handler.removeCallbacks(this.notifyController.getFloat().refreshTask);
+		this.notifyController.getOverlay().handler.removeCallbacks(this.notifyController.getOverlay().dismissTask);
 	}
 
 	final void removeNotifyView() {
 		if (notifyController != null){
 			try {
-			this.notifyController.getFloat().hide(true);
+			this.notifyController.getOverlay().hideCountView(true);
+			this.notifyController.getOverlay().hideRemoveView(true);
 			} catch (java.lang.Exception e) {
 
 			}
@@ -87,6 +88,16 @@ public class WindowService extends Service {
 
 		getApplicationContext().registerReceiver(this.receiver,
 				new IntentFilter("com.hi.locker.action_close_switch_panel"));
+		IntentFilter notifyFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		notifyFilter.addAction("com.hi.locker.action_open_notify_listview");
+		notifyFilter.addAction("com.hi.locker.action_close_notify_listview");
+		notifyFilter.addAction("com.hi.locker.action_update_notify_listview_for_one");
+		notifyFilter.addAction("com.hi.locker.action_open_notify_message_float");
+		notifyFilter.addAction("com.hi.locker.action_update_notify_float");
+		notifyFilter.addAction("com.hi.locker.action_remove_handle_callback");
+		notifyFilter.addAction("com.hi.locker.action_restart_handle");
+		notifyFilter.addAction("com.hi.locker.action_close_remove_notify_view");
+		getApplicationContext().registerReceiver(this.receiver, notifyFilter);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class BillingSetupListener implements OnSetupFinishedListener {
         if (result == null) {
             return;
         } else if (result.isSuccess()) {
-            MainSettingActivity.setBillingSupported(activity.getApplicationContext(), true);
+            MainSettingActivity.setSupportIab(activity.getApplicationContext(), true);
 
             try {
                 activity.billingHelper.queryInventory(activity.purchaseListener);
@@ -32,7 +32,7 @@ final class BillingSetupListener implements OnSetupFinishedListener {
             new StringBuilder("Problem setting up in-app billing: ").append(result.getMessage());
 
             if (result.getResponse() == 3) {
-                MainSettingActivity.setBillingSupported(activity.getApplicationContext(), false);
+                MainSettingActivity.setSupportIab(activity.getApplicationContext(), false);
             }
 
             try{

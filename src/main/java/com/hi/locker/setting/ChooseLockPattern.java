@@ -183,7 +183,7 @@ public class ChooseLockPattern extends Activity implements View.OnClickListener 
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("key_lock_pattern_pwd", pattern);
 				editor.commit();
-				LockUtils.setLockMode(getApplicationContext(), 2);
+				LockUtils.setPasswordMode(getApplicationContext(), 2);
 				data.putExtra("EXTRA_DATA_PWD", pattern);
 				setResult(RESULT_OK, data);
 				// The static preference is enabled only when the field is non-null; otherwise this
@@ -267,7 +267,7 @@ public class ChooseLockPattern extends Activity implements View.OnClickListener 
 			// gave footerText a LinkMovementMethod.
 			SpannableStringBuilder spannable = new SpannableStringBuilder(
 					getString(R.string.lockpattern_recording_intro_footer2));
-			spannable.setSpan(new HelpLinkSpan(this), 0, spannable.length(),
+			spannable.setSpan(new PatternHelpSpan(this), 0, spannable.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			footerText.setText(spannable);
 		} else {

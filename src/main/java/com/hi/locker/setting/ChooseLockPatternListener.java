@@ -14,38 +14,38 @@ final class ChooseLockPatternListener implements com.hi.locker.ui.PatternListene
 
     @Override
     public final void onPatternCleared() {
-        pattern.patternView.removeCallbacks(pattern.clearPatternRunnable);
+        pattern.lockPatternView.removeCallbacks(pattern.clearPatternRunnable);
         pattern.headerText.setText(R.string.lockpattern_recording_inprogress);
-        pattern.detailText.setText("");
-        pattern.leftButton.setEnabled(false);
-        pattern.rightButton.setEnabled(false);
+        pattern.footerText.setText("");
+        pattern.footerLeftButton.setEnabled(false);
+        pattern.footerRightButton.setEnabled(false);
     }
 
     @Override
     public final void onPatternStart() {
-        pattern.patternView.removeCallbacks(pattern.clearPatternRunnable);
+        pattern.lockPatternView.removeCallbacks(pattern.clearPatternRunnable);
     }
 
     @Override
     public final void onPatternDetected(List pattern2) {
-        if (pattern.uiStage == PatternStage.NeedToConfirm || pattern.uiStage == PatternStage.ConfirmWrong) {
+        if (pattern.stage == Stage.NeedToConfirm || pattern.stage == Stage.ConfirmWrong) {
             if (pattern.chosenPattern == null) {
                 throw new IllegalStateException("null chosen pattern in stage 'need to confirm");
             }
             if (pattern.chosenPattern.equals(pattern2)) {
-                pattern.updateStage(PatternStage.ChoiceConfirmed);
+                pattern.setStage(Stage.ChoiceConfirmed);
             } else {
-                pattern.updateStage(PatternStage.ConfirmWrong);
+                pattern.setStage(Stage.ConfirmWrong);
             }
-        } else if (pattern.uiStage == PatternStage.Introduction || pattern.uiStage == PatternStage.ChoiceTooShort) {
+        } else if (pattern.stage == Stage.Introduction || pattern.stage == Stage.ChoiceTooShort) {
             if (pattern2.size() < 4) {
-                pattern.updateStage(PatternStage.ChoiceTooShort);
+                pattern.setStage(Stage.ChoiceTooShort);
             } else {
                 pattern.chosenPattern = new ArrayList(pattern2);
-                pattern.updateStage(PatternStage.FirstChoiceValid);
+                pattern.setStage(Stage.FirstChoiceValid);
             }
         } else {
-            throw new IllegalStateException(new StringBuilder("Unexpected stage ").append(pattern.uiStage).append(" when entering the pattern.").toString());
+            throw new IllegalStateException(new StringBuilder("Unexpected stage ").append(pattern.stage).append(" when entering the pattern.").toString());
         }
     }
 }

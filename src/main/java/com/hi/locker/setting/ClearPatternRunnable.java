@@ -10,6 +10,6 @@ final class ClearPatternRunnable implements Runnable {
 
     @Override
     public final void run() {
-        pattern.patternView.clearPattern();
+        pattern.lockPatternView.clearPattern();
     }
 }

@@ -13,7 +13,7 @@ final class DefaultLockClickListener implements Preference.OnPreferenceClickList
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        activity.applyLockType(LockUtils.getPasswordType(activity.getApplicationContext()), true);
+        activity.applyPasswordMode(LockUtils.getPasswordMode(activity.getApplicationContext()), true);
         return true;
     }
 }

@@ -18,7 +18,7 @@ final class DelayedLockClickListener implements Preference.OnPreferenceClickList
         if (!PremiumFeaturesActivity.isPremium(activity)) {
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("delayed_lock", "0").commit();
             preference.getDialog().dismiss();
-            activity.showPurchaseDialog();
+            activity.showPremiumDialog();
         }
         return true;
     }

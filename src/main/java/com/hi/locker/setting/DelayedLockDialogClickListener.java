@@ -17,7 +17,7 @@ final class DelayedLockDialogClickListener implements Preference.OnPreferenceCli
         if (!PremiumFeaturesActivity.isPremium(activity)) {
             try {
                 preference.getDialog().dismiss();
-                activity.showPurchaseDialog();
+                activity.showPremiumDialog();
             } catch (Exception e) {
             }
         }

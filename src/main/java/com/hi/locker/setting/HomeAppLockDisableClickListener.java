@@ -14,11 +14,11 @@ final class HomeAppLockDisableClickListener implements Preference.OnPreferenceCl
 
     @Override
     public final boolean onPreferenceClick(Preference arg0) {
-        if (!activity.appLockHomePref.isChecked()) {
+        if (!activity.handleHomeButtonPref.isChecked()) {
             return true;
         }
-        activity.blockHomePref.setChecked(false);
-        activity.blockHomePref.shouldCommit();
+        activity.overrideHomeButtonPref.setChecked(false);
+        activity.overrideHomeButtonPref.shouldCommit();
         // Disable the home activity without killing the app
         activity.getPackageManager().setComponentEnabledSetting(new ComponentName(activity.getPackageName(), AppLockHomeActivity.class.getName()), 2, 1);
         return true;

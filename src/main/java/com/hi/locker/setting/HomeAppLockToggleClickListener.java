@@ -14,12 +14,12 @@ final class HomeAppLockToggleClickListener implements Preference.OnPreferenceCli
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        if (activity.blockHomePref.isChecked()) {
-            activity.appLockHomePref.setChecked(false);
-            activity.appLockHomePref.shouldCommit();
-            activity.blockHomePref.setChecked(false);
-            activity.blockHomePref.shouldCommit();
-            activity.refreshState();
+        if (activity.overrideHomeButtonPref.isChecked()) {
+            activity.handleHomeButtonPref.setChecked(false);
+            activity.handleHomeButtonPref.shouldCommit();
+            activity.overrideHomeButtonPref.setChecked(false);
+            activity.overrideHomeButtonPref.shouldCommit();
+            activity.checkHomeLauncher();
         } else {
             activity.getPackageManager().setComponentEnabledSetting(new ComponentName(activity.getPackageName(), AppLockHomeActivity.class.getName()), 2, 1);
         }

@@ -24,9 +24,9 @@ final class HomeSelectClickListener implements View.OnClickListener {
         i.addCategory("android.intent.category.HOME");
         i.addFlags(329252864);
         activity.startActivity(i);
-        activity.blockHomePref.setChecked(true);
-        activity.blockHomePref.shouldCommit();
-        activity.updateHomeState();
+        activity.overrideHomeButtonPref.setChecked(true);
+        activity.overrideHomeButtonPref.shouldCommit();
+        activity.rememberCurrentLauncher();
         dialog.dismiss();
     }
 }

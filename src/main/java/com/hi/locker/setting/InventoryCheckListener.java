@@ -23,7 +23,7 @@ final class InventoryCheckListener
     // Owning the prokey purchase marks the pro key before the activity is told the inventory is
     // loaded.
     if (inventory.getPurchase("hi.locker.kk.prokey") != null) {
-      MainSettingActivity.markProKeyOwned(activity);
+      MainSettingActivity.setPremium(activity);
     }
     activity.onInventoryLoaded();
   }

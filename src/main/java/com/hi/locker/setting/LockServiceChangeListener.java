@@ -16,14 +16,14 @@ final class LockServiceChangeListener implements Preference.OnPreferenceChangeLi
     public final boolean onPreferenceChange(Preference arg0, Object newValue) {
         if (newValue.toString().equals("true")) {
             if (activity.keyguardSecure) {
-                activity.rateShown = true;
+                activity.actionPending = true;
                 activity.screenLockPref.setChecked(false);
                 activity.showLockAlarmDialog();
             }
-            AppInitializer.initialize();
+            AppInitializer.init();
             LockService.startLockService(activity);
         } else {
-            AppInitializer.initialize();
+            AppInitializer.init();
             LockService.stopLockService(activity);
         }
         return true;

@@ -16,7 +16,8 @@ final class LockSwitchChangeListener implements Preference.OnPreferenceChangeLis
     public final boolean onPreferenceChange(Preference arg0, Object arg1) {
         if (!PremiumFeaturesActivity.isPremium(activity)) {
             PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit().putInt("pre_textcolor", -1).commit();
-            activity.showPurchaseDialog();
+            activity.showPremiumDialog();
+            return false;
         } else {
             SharedPreferences sp = activity.getSharedPreferences("sp_lock", 4);
             if (sp.getBoolean("key_enable_switch", true)) {

@@ -11,7 +11,7 @@ final class LockTimeChangeListener implements Preference.OnPreferenceChangeListe
 
     @Override
     public final boolean onPreferenceChange(Preference arg0, Object arg1) {
-        activity.applyLockType(Integer.parseInt(String.valueOf(arg1)), false);
+        activity.applyPasswordMode(Integer.parseInt(String.valueOf(arg1)), false);
         return true;
     }
 }

@@ -113,7 +113,7 @@ public class MainSettingActivity extends PreferenceActivity {
 			kkNotifyPrf.setOnPreferenceClickListener(new NotificationsAppClickListener(this));
 		
 		if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("enable_screen_lock", false)) {
-			LockService.start(this);
+			LockService.startLockService(this);
 		}
         
 		
@@ -171,7 +171,7 @@ public class MainSettingActivity extends PreferenceActivity {
         builder.append("com.google.android.deskclock;");
         builder.append("com.android.phone;");
         builder.append("com.android.contacts;");
-        builder.append("com.android.contactsnx");
+        builder.append("com.android.contactsnx;");
         builder.append("com.android.htcdialer;");
         builder.append("com.huawei.android.dialer;");
         builder.append("com.lge.dialer;");
@@ -410,6 +410,13 @@ public class MainSettingActivity extends PreferenceActivity {
 	}
 
 	
+
+	// Once the inventory is known, an owner of the pro key no longer sees the premium badges
+	void onInventoryLoaded() {
+		if (wallpaperPref != null && isPremium(this)) {
+			wallpaperPref.showPrime = false;
+		}
+	}
 
 	static boolean verifyInventory(Purchase purchase) {
 

@@ -15,7 +15,7 @@ final class MainSettingCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        activity.rateShown = false;
+        activity.actionPending = false;
         activity.screenLockPref.setChecked(true);
         dialog.dismiss();
     }

@@ -12,8 +12,8 @@ final class MainSettingKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-        if (activity.rateShown && keyCode == KeyEvent.KEYCODE_BACK) {
-            activity.rateShown = false;
+        if (activity.actionPending && keyCode == KeyEvent.KEYCODE_BACK) {
+            activity.actionPending = false;
             activity.screenLockPref.setChecked(true);
         }
         return false;

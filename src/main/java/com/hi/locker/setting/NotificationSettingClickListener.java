@@ -16,7 +16,7 @@ final class NotificationSettingClickListener implements Preference.OnPreferenceC
     public final boolean onPreferenceClick(Preference preference) {
         boolean z = false;
         if (!PremiumFeaturesActivity.isPremium(activity)) {
-            activity.showPurchaseDialog();
+            activity.showPremiumDialog();
             z = true;
         } else {
             activity.startActivity(new Intent(activity, NotificationSettingActivity.class));

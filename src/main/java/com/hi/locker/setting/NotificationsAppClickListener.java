@@ -16,7 +16,7 @@ final class NotificationsAppClickListener implements
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         final String pkgName = "com.kk.notifications";
-        if (activity.isAppInstalled(pkgName)) {
+        if (MainSettingActivity.isPackageInstalled(activity, pkgName)) {
             Intent resolveIntent = activity.getPackageManager().getLaunchIntentForPackage(pkgName);
             activity.startActivity(resolveIntent);
         } else {

@@ -13,14 +13,14 @@ final class Parallax3dClickListener implements Preference.OnPreferenceClickListe
 
     @Override
     public final boolean onPreferenceClick(Preference arg0) {
-        if (!activity.parallaxCheckBox.isChecked()) {
+        if (!activity.parallaxPref.isChecked()) {
             return true;
         }
         if (PremiumFeaturesActivity.isPremium(activity)) {
             return true;
         }
-        activity.showPurchaseDialog();
-        activity.parallaxCheckBox.setChecked(false);
+        activity.showPremiumDialog();
+        activity.parallaxPref.setChecked(false);
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         edit.putBoolean("enable_parallax_3d", false);
         edit.commit();

@@ -30,8 +30,8 @@ final class PasswordConfirmClickListener implements View.OnClickListener {
                 // Only numeric PINs are accepted
                 Integer.parseInt(arg3.trim());
                 String arg1 = PasswordEncoder.encode(arg3.trim());
-                activity.savePassword(arg1);
-                LockUtils.setLockType(activity.getApplicationContext(), 1);
+                activity.savePinCode(arg1);
+                LockUtils.setPasswordMode(activity.getApplicationContext(), 1);
                 Toast.makeText(activity, R.string.input_success, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 Toast.makeText(activity, R.string.input_wrong, Toast.LENGTH_SHORT).show();

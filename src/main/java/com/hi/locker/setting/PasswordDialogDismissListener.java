@@ -14,13 +14,13 @@ final class PasswordDialogDismissListener implements DialogInterface.OnDismissLi
 
     @Override
     public final void onDismiss(DialogInterface arg0) {
-        if (LockUtils.getPasswordType(activity) == 1) {
-            if (SecuritySettingsActivity.passwordPreference != null) {
-                SecuritySettingsActivity.passwordPreference.setEnabled(true);
-                activity.lockTypePreference.setSummary(activity.getResources().getStringArray(R.array.enable_password_entries)[1]);
+        if (LockUtils.getPasswordMode(activity) == 1) {
+            if (SecuritySettingsActivity.changePasswordPreference != null) {
+                SecuritySettingsActivity.changePasswordPreference.setEnabled(true);
+                activity.passwordViewPreference.setSummary(activity.getResources().getStringArray(R.array.enable_password_entries)[1]);
             }
             return;
         }
-        activity.lockTypePreference.setValueIndex(LockUtils.getPasswordType(activity.getApplicationContext()));
+        activity.passwordViewPreference.setValueIndex(LockUtils.getPasswordMode(activity.getApplicationContext()));
     }
 }

@@ -12,6 +12,6 @@ final class PatternHelpSpan extends ClickableSpan {
 
     @Override
     public final void onClick(View arg0) {
-        pattern.updateStage(PatternStage.HelpScreen);
+        pattern.setStage(Stage.HelpScreen);
     }
 }

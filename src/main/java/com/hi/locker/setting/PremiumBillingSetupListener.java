@@ -21,7 +21,7 @@ final class PremiumBillingSetupListener implements OnSetupFinishedListener {
             return;
         }
         if (result.isSuccess()) {
-            PremiumFeaturesActivity.setBillingSupported(activity.getApplicationContext(), true);
+            PremiumFeaturesActivity.setSupportIab(activity.getApplicationContext(), true);
 
             try {
                 activity.billingHelper.queryInventory(activity.purchaseListener);
@@ -32,7 +32,7 @@ final class PremiumBillingSetupListener implements OnSetupFinishedListener {
             new StringBuilder("Problem setting up in-app billing: ").append(result
                     .getMessage());
             if (result.getResponse() == 3) {
-                PremiumFeaturesActivity.setBillingSupported(activity.getApplicationContext(), false);
+                PremiumFeaturesActivity.setSupportIab(activity.getApplicationContext(), false);
             }
 
             try {

@@ -142,6 +142,13 @@ public class PremiumFeaturesActivity extends PreferenceActivity {
 		}
 	}
 	
+	// Once the inventory shows the pro key owned, redraw the screen without the pro marks
+	void updatePremiumState() {
+		if (isPremium(this) && findPreference("pre_notification").getLayoutResource() == R.layout.preference_layout_pro) {
+			recreate();
+		}
+	}
+
 	static boolean verifyInventory(Purchase purchase) {
 		purchase.getPayload();
 

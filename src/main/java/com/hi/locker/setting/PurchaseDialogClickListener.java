@@ -17,9 +17,9 @@ final class PurchaseDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        if (PremiumFeaturesActivity.isBillingSupported(activity)) {
+        if (PremiumFeaturesActivity.isSupportIab(activity)) {
             try {
-                activity.billingHelper.launchPurchaseFlow(activity, "hi.locker.kk.prokey", activity.payload, "");
+                activity.billingHelper.launchPurchaseFlow(activity, "hi.locker.kk.prokey", activity.setupListener, "");
             } catch (IllegalStateException e) {
                 Toast.makeText(activity, R.string.purchase_is_in_progress, Toast.LENGTH_SHORT).show();
                 new StringBuilder().append("UpgradeOnClick_IllegalStateException:").append(e.getMessage()).toString();

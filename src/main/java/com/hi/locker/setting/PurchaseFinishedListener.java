@@ -15,10 +15,10 @@ final class PurchaseFinishedListener implements PurchaseResultListener {
     public final void onPurchaseFinished(PurchaseResult result, Purchase purchase) {
         new StringBuilder().append("Purchase finished: ").append(result).append(", purchase: ").append(purchase).toString();
         if (!result.isFailure()) {
-            PremiumFeaturesActivity.savePurchase(purchase);
-            PremiumFeaturesActivity.saveToken(purchase.getToken());
+            PremiumFeaturesActivity.verifyInventory(purchase);
+            PremiumFeaturesActivity.trackProPurchase(purchase.getToken());
             if (purchase.getSku().equals("hi.locker.kk.prokey")) {
-                PremiumFeaturesActivity.unlockPremium(activity);
+                PremiumFeaturesActivity.setPremium(activity);
             }
         }
     }

@@ -17,7 +17,7 @@ final class PurchaseUpgradeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        if (activity.isBillingSupported) {
+        if (MainSettingActivity.isSupportIab(activity)) {
             String key = "";
                 try {
                     activity.billingHelper.launchPurchase(activity,

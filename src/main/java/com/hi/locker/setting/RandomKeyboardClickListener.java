@@ -13,14 +13,14 @@ final class RandomKeyboardClickListener implements Preference.OnPreferenceClickL
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        if (!activity.randomKeyboardCheckBox.isChecked()) {
+        if (!activity.randomKeyboardPref.isChecked()) {
             return true;
         }
         if (PremiumFeaturesActivity.isPremium(activity)) {
             return true;
         }
-        activity.showPurchaseDialog();
-        activity.randomKeyboardCheckBox.setChecked(false);
+        activity.showPremiumDialog();
+        activity.randomKeyboardPref.setChecked(false);
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         edit.putBoolean("random_keyboard", false);
         edit.commit();

@@ -13,7 +13,7 @@ final class RateAppClickListener implements Preference.OnPreferenceClickListener
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LockUtils.rateApp(activity);
+        LockUtils.openStorePage(activity, activity.getPackageName());
         return true;
     }
 }

@@ -124,7 +124,7 @@ public class SecuritySettingsActivity extends PreferenceActivity {
             if (isUpdate) {
                 needChangePin = true;
             } else {
-                String pincode = LockUtils.getPinCode(this);
+                String pincode = getPinCode(this);
                 if (pincode != null) {
                     needChangePin = false;
                 } else {
@@ -135,8 +135,8 @@ public class SecuritySettingsActivity extends PreferenceActivity {
             if (needChangePin) {
                 DismissableDialog dialog = new DismissableDialog(this);
                 dialog.setOnKeyListener(new BackKeyDialogListener(this));
-                dialog.setTitleText(R.string.pin_code_title);
-                dialog.setMessageText(R.string.pin_code_input_tip);
+                dialog.setTitleRes(R.string.pin_code_title);
+                dialog.setMessageRes(R.string.pin_code_input_tip);
                 EditText input = new EditText(this);
                 input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });

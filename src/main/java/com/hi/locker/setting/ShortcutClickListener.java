@@ -15,9 +15,9 @@ final class ShortcutClickListener implements Preference.OnPreferenceClickListene
     public final boolean onPreferenceClick(Preference arg0) {
         if (!PremiumFeaturesActivity.isPremium(activity)) {
             ShortcutConfigStore.getInstance(activity).clearAll();
-            activity.showPurchaseDialog();
+            activity.showPremiumDialog();
         } else {
-            ShortcutConfigActivity.openShortcutConfig(activity);
+            ShortcutConfigActivity.start(activity);
         }
         return true;
     }

@@ -18,12 +18,12 @@ final class ShortcutItemSelectedListener implements AdapterView.OnItemSelectedLi
             int arg2, long arg3) {
         String[] shortcutString = activity.getResources().getStringArray(R.array.shortcut_config_num);
         int shortcutInner = Integer.parseInt(shortcutString[arg2]);
-        if (shortcutInner != ShortcutConfigActivity.shortcutNum) {
-            ShortcutConfigActivity.shortcutNum = shortcutInner;
+        if (shortcutInner != ShortcutConfigActivity.shortcutCount) {
+            ShortcutConfigActivity.shortcutCount = shortcutInner;
             ShortcutConfigView.needsReload = false;
-            if (activity.shortcutConfigView != null) {
-                activity.shortcutConfigView.updateTargets();
-                activity.shortcutConfigView.invalidate();
+            if (activity.configView != null) {
+                activity.configView.updateTargets();
+                activity.configView.invalidate();
             }
         }
     }

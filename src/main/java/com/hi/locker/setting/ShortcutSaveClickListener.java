@@ -15,11 +15,11 @@ final class ShortcutSaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.shortcutConfigView == null || !activity.shortcutConfigView.saveShortcuts()) {
+        if (activity.configView == null || !activity.configView.saveShortcuts()) {
             Toast.makeText(activity, R.string.shortcut_config_need_lock_item, Toast.LENGTH_SHORT).show();
             return;
         }
-        ShortcutConfigStore.getInstance(activity).setShortcutCount(ShortcutConfigActivity.shortcutNum);
+        ShortcutConfigStore.getInstance(activity).setShortcutCount(ShortcutConfigActivity.shortcutCount);
         activity.finish();
     }
 }

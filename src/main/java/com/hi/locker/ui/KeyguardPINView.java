@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.hi.locker.AndroidLStyleActivity;
 import com.hi.locker.R;
 import com.hi.locker.ScreenLockActivity;
+import com.hi.locker.setting.SecuritySettingsActivity;
 import com.hi.locker.util.LockUtils;
 import com.hi.locker.util.PasswordEncoder;
 
@@ -88,7 +89,7 @@ public class KeyguardPINView extends LinearLayout implements
         // Only exactly four characters trigger a check. Shorter input waits, and longer input (for
         // example pasted text) is never checked or cleared.
         if (pinEntryText.length() == 4) {
-            String actualPin = LockUtils.getStoredPin(context);
+            String actualPin = SecuritySettingsActivity.getPinCode(context);
             // With no PIN stored, the entry is cleared and nothing unlocks.
             if (actualPin == null) {
                 pinEntry.setText("");
@@ -103,18 +104,18 @@ public class KeyguardPINView extends LinearLayout implements
                 // must be hosted by that activity or the cast throws.
                 if (lockerStyle != null) {
                     if (lockerStyle.equals("android_l")) {
-                        if (LockUtils.unlockIntent != null) {
+                        if (LockUtils.launchIntent != null) {
                             try {
-                                ((AndroidLStyleActivity)context).startActivity(LockUtils.unlockIntent);
+                                ((AndroidLStyleActivity)context).startActivity(LockUtils.launchIntent);
                             } catch (Exception e){
                                 e.printStackTrace();
                             }
                         }
                         ((AndroidLStyleActivity)context).unlockAndFinish();
                     } else {
-                        if (LockUtils.unlockIntent != null) {
+                        if (LockUtils.launchIntent != null) {
                             try {
-                                ((ScreenLockActivity)context).startActivity(LockUtils.unlockIntent);
+                                ((ScreenLockActivity)context).startActivity(LockUtils.launchIntent);
                             } catch (Exception e){
                                 e.printStackTrace();
                             }

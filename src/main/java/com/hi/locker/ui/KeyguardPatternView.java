@@ -55,7 +55,7 @@ public class KeyguardPatternView extends LinearLayout{
         // State saving is off, so a drawn pattern is not restored after a configuration change.
         this.lockPatternView.setSaveEnabled(false);
         this.lockPatternView.setFocusable(false);
-        this.lockPatternView.setOnPatternListener(new PatternUnlockListener(this, (byte) 0));
+        this.lockPatternView.setOnPatternListener(new PatternCallbackImpl(this));
         this.lockPatternView.setOptionEnabled(LockState.isEnabled());
 
         this.setFocusableInTouchMode(true);
@@ -128,18 +128,18 @@ public class KeyguardPatternView extends LinearLayout{
                 view.context).getString("key_locker_style", "android_l");
         if (lockerStyle != null) {
             if (lockerStyle.equals("android_l")) {
-                if (LockUtils.unlockIntent != null) {
+                if (LockUtils.launchIntent != null) {
                     try {
-                        ((AndroidLStyleActivity)view.context).startActivity(LockUtils.unlockIntent);
+                        ((AndroidLStyleActivity)view.context).startActivity(LockUtils.launchIntent);
                     } catch (Exception e){
                         e.printStackTrace();
                     }
                 }
                 ((AndroidLStyleActivity)view.context).unlockAndFinish();
             } else {
-                if (LockUtils.unlockIntent != null) {
+                if (LockUtils.launchIntent != null) {
                     try {
-                        ((ScreenLockActivity)view.context).startActivity(LockUtils.unlockIntent);
+                        ((ScreenLockActivity)view.context).startActivity(LockUtils.launchIntent);
                     } catch (Exception e){
                         e.printStackTrace();
                     }

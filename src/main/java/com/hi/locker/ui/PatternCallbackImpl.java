@@ -29,14 +29,15 @@ final class PatternCallbackImpl implements PatternListener {
 	
 	public final void onPatternDetected(List pattern) {
 		String viewPattern = ChooseLockPattern.patternToString(pattern);
-		String storedPattern = LockUtils.getSavedPattern(patternView.context);
+		String storedPattern = LockUtils.getPattern(patternView.context);
 
 		// Both sides go through string form, so the saved value must use the format that
 		// patternToString produces.
 		if (viewPattern.equals(storedPattern)) {
-			patternView.unlock();
+			KeyguardPatternView.unlock(patternView);
 		} else {
 			patternView.lockPatternView.setDisplayMode(PatternStatus.Wrong);
+			patternView.lockPatternView.postDelayed(patternView.resetRunnable, 2000);
 			Toast.makeText(patternView.context, R.string.wrong_patern, Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -23,8 +23,8 @@ final class PinSubmitListener implements View.OnClickListener {
 			keyguardView.checkPin(str);
 			keyguardView.pinEntry.setText("");
 			
-			// The length is read after the field has been emptied.
-			if (keyguardView.pinEntry.getText().toString().length() < 4) {
+			// Four digits were checked by checkPin; fewer are wrong.
+			if (str.length() < 4) {
 				int i = R.string.wrong_pin;
 				Context context = keyguardView.context;
 				Toast.makeText(context, i, Toast.LENGTH_SHORT).show();

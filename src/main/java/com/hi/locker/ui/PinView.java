@@ -50,7 +50,7 @@ public class PinView extends LinearLayout {
 	protected final void verifyEnteredPin() {
 		// An empty entry is ignored. Any non-empty entry is checked, whatever its length.
 		if (!enteredPin.equals("")) {
-			String pin = SecuritySettingsActivity.loadSavedPin(context);
+			String pin = SecuritySettingsActivity.getPinCode(context);
 			// With no PIN saved, the entry is dropped and nothing unlocks.
 			if (pin == null) {
 				enteredPin = "";
@@ -63,9 +63,9 @@ public class PinView extends LinearLayout {
                 if(lockerStyle.equals("normal")) {
                     ((ScreenLockActivity)context).unlock();
                 } else {
-                    if (LockUtils.unlockIntent != null) {
+                    if (LockUtils.launchIntent != null) {
                         try {
-                            ((AndroidLStyleActivity) context).startActivity(LockUtils.unlockIntent);
+                            ((AndroidLStyleActivity) context).startActivity(LockUtils.launchIntent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -4,8 +4,8 @@ import android.widget.SeekBar;
 
 import com.hi.locker.util.LockUtils;
 
-final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
-	BrightnessSeekListener(SwitchPanel panel) {
+final class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+	BrightnessSeekBarListener(SwitchPanel panel) {
 		this.panel = panel;
 	}
 

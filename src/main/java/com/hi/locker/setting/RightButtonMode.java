@@ -2,7 +2,7 @@ package com.hi.locker.setting;
 
 import com.hi.locker.R;
 
-enum ContinueButtonState {
+enum RightButtonMode {
     Continue(R.string.lockpattern_continue_button_text, true),
     ContinueDisabled(R.string.lockpattern_continue_button_text, false),
     Confirm(R.string.confirm, true),
@@ -12,7 +12,7 @@ enum ContinueButtonState {
     final boolean enabled;
     final int labelRes;
 
-    private ContinueButtonState(int label, boolean enabled2) {
+    private RightButtonMode(int label, boolean enabled2) {
         labelRes = label;
         enabled = enabled2;
     }
