@@ -599,6 +599,7 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
 
         securityLayout = null;
         instance = null;
+        LockUtils.launchIntent = null;
 
         if (wallpaperView != null) {
             wallpaperView.setImageDrawable(null);
