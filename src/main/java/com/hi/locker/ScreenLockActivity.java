@@ -499,6 +499,7 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
             if (securityLayout != null && securityLayout.getVisibility() == View.VISIBLE) {
                 securityLayout.setVisibility(View.GONE);
                 this.setGlowPadVisibility(View.VISIBLE);
+                LockUtils.launchIntent = null;
                 PinView.enteredPin = "";
                 try {
                     ((PinView) securityLayout).showIndicators(PinView.enteredPin

@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /**
  * Issue 4: a PIN or pattern chosen in Security settings guards both lock screens; a right entry
  * unlocks and opens the app asked for before unlocking, a wrong one is refused with a toast.
@@ -232,17 +234,11 @@ public class PinPatternUnlockTest {
         assertTrue(lStyle.isFinishing());
 
         // normal style: a notification tap asks for its app
-        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Inbox");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, launcher);
+        ComponentName mail = installMail();
         setLockStyle("normal");
         ActivityController<ScreenLockActivity> normalLock = Robolectric.buildActivity(ScreenLockActivity.class).setup();
         ScreenLockActivity normal = normalLock.get();
-        app.sendBroadcast(new Intent("com.hi.locker.action_display_security").putExtra("notifyPkg", "com.example.mail"));
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, normal.securityLayout.getVisibility());
+        tapMailNotification(normal);
         assertNull(shadowOf(app).getNextStartedActivity());
         typeOnPinPad(normal, "1234");
         assertEquals(mail, shadowOf(app).getNextStartedActivity().getComponent());
@@ -257,7 +253,79 @@ public class PinPatternUnlockTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void backFromThePinPadOfTheNormalStyleForgetsTheAppAskedFor() {
+        SecuritySettingsActivity settings = Robolectric.buildActivity(SecuritySettingsActivity.class).setup().get();
+        chooseLockType(settings, 1);
+        enterPinInDialog("1234");
+        installMail();
+        setLockStyle("normal");
+        ScreenLockActivity normal = Robolectric.buildActivity(ScreenLockActivity.class).setup().get();
+        tapMailNotification(normal);
+        normal.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, normal.securityLayout.getVisibility());
+        dragRingToUnlock(normal);
+        typeOnPinPad(normal, "1234");
+        assertTrue(normal.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void randomKeypadShowsEachPadInItsOwnOrderAndTypesTheShownDigits() {
+        SecuritySettingsActivity settings = Robolectric.buildActivity(SecuritySettingsActivity.class).setup().get();
+        chooseLockType(settings, 1);
+        enterPinInDialog("3141");
+        assertEquals("1234567890", keyOrder(Robolectric.buildActivity(AndroidLStyleActivity.class).setup().get().securityLayout));
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("random_keyboard", true).commit();
+        AndroidLStyleActivity lStyle = Robolectric.buildActivity(AndroidLStyleActivity.class).setup().get();
+        swipeUp(lStyle);
+        typeOnPinPad(lStyle, "3142");
+        assertEquals(app.getString(R.string.wrong_pin), ShadowToast.getTextOfLatestToast());
+        assertFalse(lStyle.isFinishing());
+        typeOnPinPad(lStyle, "3141");
+        assertTrue(lStyle.isFinishing());
+
+        setLockStyle("normal");
+        ScreenLockActivity normal = Robolectric.buildActivity(ScreenLockActivity.class).setup().get();
+        assertFalse(keyOrder(lStyle.securityLayout).equals(keyOrder(normal.securityLayout)));
+        char[] digits = keyOrder(normal.securityLayout).toCharArray();
+        Arrays.sort(digits);
+        assertEquals("0123456789", new String(digits));
+        dragRingToUnlock(normal);
+        typeOnPinPad(normal, "3141");
+        assertTrue(normal.isFinishing());
+    }
+
     // -- the user's hands --
+
+    private ComponentName installMail() {
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Inbox");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, launcher);
+        return mail;
+    }
+
+    /** What a tap on a mail notification sends: the lock screen asks for the PIN first. */
+    private void tapMailNotification(ScreenLockActivity normal) {
+        app.sendBroadcast(new Intent("com.hi.locker.action_display_security").putExtra("notifyPkg", "com.example.mail"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, normal.securityLayout.getVisibility());
+    }
+
+    /** The digits shown on the PIN pad's keys, in layout order. */
+    private static String keyOrder(View view) {
+        if (view instanceof NumPadKey) {
+            return ((NumPadKey) view).getText().subSequence(0, 1).toString();
+        }
+        String order = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            order += keyOrder(((ViewGroup) view).getChildAt(i));
+        }
+        return order;
+    }
 
     private void chooseLockType(SecuritySettingsActivity settings, int index) {
         clickPreference(settings, "enable_password_view");

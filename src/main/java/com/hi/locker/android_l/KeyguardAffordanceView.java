@@ -32,10 +32,6 @@ public class KeyguardAffordanceView extends ImageView {
         super.onDraw(canvas);
     }
 
-    public float getCircleRadius() {
-        return circleRadius;
-    }
-
     public void setCircleRadius(float radius, boolean animate, long duration) {
         if (circleAnimator != null) {
             circleAnimator.cancel();

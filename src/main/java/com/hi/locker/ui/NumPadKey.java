@@ -11,6 +11,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import com.hi.locker.AttrIds;
 import com.hi.locker.R;
 
@@ -23,6 +27,7 @@ public class NumPadKey extends Button {
 	TextView textView = null;
 	int styleResId;
 	static String[] labels;
+	static final List<Integer> randomDigits = new ArrayList<Integer>();
     private final boolean vibrateOnPress;
     private View.OnClickListener clickListener;
 	public NumPadKey(Context context) {
@@ -46,6 +51,16 @@ public class NumPadKey extends Button {
 		digit = a.getInt(0, digit);
 		final boolean mRandomOnKeyboard = PreferenceManager.getDefaultSharedPreferences(
                 getContext()).getBoolean("random_keyboard", false);
+		if (mRandomOnKeyboard && digit >= 0) {
+			// The ten keys of a pad take the digits of one shuffled set, so each pad shows its own order.
+			if (randomDigits.isEmpty()) {
+				for (int i = 0; i < 10; i++) {
+					randomDigits.add(i);
+				}
+				Collections.shuffle(randomDigits);
+			}
+			digit = randomDigits.remove(0);
+		}
 		textView = null;
 		styleResId = a.getResourceId(1, 0);
 		setOnClickListener(clickListener);

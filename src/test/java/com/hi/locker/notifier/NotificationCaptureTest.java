@@ -12,17 +12,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Process;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hi.locker.AndroidLStyleActivity;
 import com.hi.locker.R;
+import com.hi.locker.ScreenLockActivity;
 import com.hi.locker.notifier.HighApi.NotificationsListener;
 import com.hi.locker.notifier.provider.NotificationProvider;
 import com.hi.locker.service.WindowService;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -87,6 +91,22 @@ public class NotificationCaptureTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lockScreenListKeepsEveryChosenAppWithItsIconAfterEachPost() {
+        installApp(app, "com.chosen.b", "Beta");
+        AndroidLStyleActivity lock = Robolectric.buildActivity(AndroidLStyleActivity.class).setup().get();
+        post("com.chosen.a", 7, "Hello", "World");
+        post("com.chosen.b", 9, "Second", "Two");
+        ListView list = lock.findViewById(R.id.NotifierListView);
+        assertEquals(2, list.getCount());
+        assertEquals("Second", titleAt(list, 0));
+        assertEquals("Hello", titleAt(list, 1));
+        for (int i = 0; i < 2; i++) {
+            assertTrue(((ImageView) list.getChildAt(i).findViewById(R.id.drag_handle)).getDrawable() instanceof BitmapDrawable);
+        }
+    }
+
+    @Test
     public void lockScreenRowsAreReorderedByHandleAndSwipedAway() {
         post("com.chosen.a", 7, "Hello", "World");
         post("com.chosen.b", 9, "Second", "Two");
@@ -123,8 +143,11 @@ public class NotificationCaptureTest {
     public void floatingBubbleShowsCountAndRemoveAllEmptiesTheList() {
         // as on a device, an animation of a window's root view is left undrawn
         ShadowView.setUseRealViewAnimations(true);
+        // the normal style: an L-style lock screen that an earlier test left open is closed first
+        Robolectric.buildActivity(AndroidLStyleActivity.class).setup().destroy();
+        Robolectric.buildActivity(ScreenLockActivity.class).setup();
         // in its own process, as the manifest says; never destroyed: its onDestroy ends the process
-        Robolectric.buildService(WindowService.class, new Intent(app, WindowService.class)).create();
+        Robolectric.buildService(WindowService.class, shadowOf(app).getNextStartedService()).create();
         post("com.chosen.a", 7, "Hello", "World");
         post("com.chosen.b", 8, "Again", "More");
         View bubble = windowRoot(R.id.text_float);
@@ -182,6 +205,7 @@ public class NotificationCaptureTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(main, launcher);
+        packages.addDrawableResolution(pkg, android.R.drawable.star_on, app.getDrawable(android.R.drawable.star_on));
     }
 
     private View windowRoot(int id) {

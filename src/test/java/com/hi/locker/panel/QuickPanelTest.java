@@ -16,6 +16,7 @@ import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -26,7 +27,6 @@ import android.widget.SeekBar;
 import com.hi.locker.AndroidLStyleActivity;
 import com.hi.locker.R;
 import com.hi.locker.service.WindowService;
-import com.hi.locker.setting.SecuritySettingsActivity;
 import com.hi.locker.ui.NumPadKey;
 import com.hi.locker.util.LockUtils;
 import com.hi.locker.util.PasswordEncoder;
@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -158,11 +157,8 @@ public class QuickPanelTest {
     }
 
     @Test
-    public void phoneButtonUnderPinAsksForPinThenDials() throws Exception {
-        SecuritySettingsActivity settings = Robolectric.buildActivity(SecuritySettingsActivity.class).create().get();
-        Method save = SecuritySettingsActivity.class.getDeclaredMethod("savePinCode", String.class);
-        save.setAccessible(true);
-        save.invoke(settings, PasswordEncoder.encode("1234"));
+    public void phoneButtonUnderPinAsksForPinThenDials() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("key_pin_code", PasswordEncoder.encode("1234")).commit();
         LockUtils.setPasswordMode(app, 1);
         SwitchPanel panel = openPanel();
         View security = lock.findViewById(R.id.security_layout);

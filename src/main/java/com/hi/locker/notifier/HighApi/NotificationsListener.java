@@ -4,7 +4,8 @@
  * posted by a chosen app while notifications are enabled, it caches the icon as a PNG, may wake the
  * screen, takes the title and text, and inserts or updates the provider row keyed by package and
  * notification id. After each write it refreshes the reserved row _id 100 with the newest package
- * and broadcasts a data change that asks the lists for that package's entries. It also cancels
+ * and broadcasts a data change that asks the lists for that package's entries, or for all entries
+ * while the L-style lock screen is up. It also cancels
  * notifications when the lists remove them, and reloads its settings when the settings screen
  * asks.
  */
@@ -182,8 +183,10 @@ public class NotificationsListener extends NotificationListenerService {
             }
             if (written) {
                 makeNewestItem(packageName);
+                // The L-style lock screen's own list reloads in full; otherwise the floating list
+                // shows the newest package alone.
                 sendBroadcast(new Intent("com.hi.locker.action_notifier_data_change")
-                        .putExtra("key_notify_is_query_single", true));
+                        .putExtra("key_notify_is_query_single", AndroidLStyleActivity.getInstance() == null));
             }
         } catch (Exception e) {
             Log.e("lhj", e.getClass().getName() + e);
