@@ -5,9 +5,8 @@
  * screen, takes the title and text, and inserts or updates the provider row keyed by package and
  * notification id. After each write it refreshes the reserved row _id 100 with the newest package
  * and broadcasts a data change that asks the lists for that package's entries, or for all entries
- * while the L-style lock screen is up. It also cancels
- * notifications when the lists remove them, and reloads its settings when the settings screen
- * asks.
+ * while the L-style lock screen is up. It also cancels notifications when the lists remove them,
+ * and reloads its settings when the settings screen asks.
  */
 package com.hi.locker.notifier.HighApi;
 
