@@ -354,7 +354,7 @@ public class PinPatternUnlockTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("key_locker_style", style).commit();
     }
 
-    private static void typeOnPinPad(Activity activity, String digits) {
+    public static void typeOnPinPad(Activity activity, String digits) {
         for (char c : digits.toCharArray()) {
             findKey(activity.getWindow().getDecorView(), c - '0').performClick();
         }

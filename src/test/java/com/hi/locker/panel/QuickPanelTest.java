@@ -25,9 +25,9 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.hi.locker.AndroidLStyleActivity;
+import com.hi.locker.PinPatternUnlockTest;
 import com.hi.locker.R;
 import com.hi.locker.service.WindowService;
-import com.hi.locker.ui.NumPadKey;
 import com.hi.locker.util.LockUtils;
 import com.hi.locker.util.PasswordEncoder;
 
@@ -171,7 +171,7 @@ public class QuickPanelTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(View.VISIBLE, security.getVisibility());
         assertClosed();
-        typePin(lock.getWindow().getDecorView(), "1234");
+        PinPatternUnlockTest.typeOnPinPad(lock, "1234");
         assertEquals(Intent.ACTION_DIAL, shadowOf(app).getNextStartedActivity().getAction());
         assertTrue(lock.isFinishing());
     }
@@ -237,27 +237,5 @@ public class QuickPanelTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void typePin(View root, String pin) {
-        for (char digit : pin.toCharArray()) {
-            findKey(root, digit).performClick();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View findKey(View view, char digit) {
-        if (view instanceof NumPadKey && ((NumPadKey) view).getText().charAt(0) == digit) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findKey(((ViewGroup) view).getChildAt(i), digit);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
