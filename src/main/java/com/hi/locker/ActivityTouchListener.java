@@ -131,11 +131,12 @@ final class ActivityTouchListener implements View.OnTouchListener {
                         // nothing.
                         LockUtils.launchIntent = null;
                         try {
-                            // StatusBarManager.expand is reached through reflection; any failure
-                            // is only printed and the release handling continues.
+                            // StatusBarManager's expand (expandNotificationsPanel from API 17) is
+                            // reached through reflection; any failure is only printed and the
+                            // release handling continues.
                             Object service = activity.context.getSystemService("statusbar");
                             Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
-                            Method expand = statusbarManager.getMethod("expand");
+                            Method expand = statusbarManager.getMethod(Build.VERSION.SDK_INT >= 17 ? "expandNotificationsPanel" : "expand");
                             expand.invoke(service);
                         } catch (Exception exc) {
                             exc.printStackTrace();

@@ -385,6 +385,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
         }
         this.securityLayout = null;
         current = null;
+        notifierLayout = null;
         if (this.wallpaperView != null) {
             this.wallpaperView.setImageDrawable(null);
             this.wallpaperView.invalidate();
@@ -552,7 +553,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
                 this.volumeDownHeld = true;
             } else if ((keyCode != 25 || this.powerKeyHeld) && (keyCode != 4 || this.volumeDownHeld)) {
                 if (this.powerKeyHeld && this.volumeDownHeld && ((keyCode == 25 || keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == 1)) {
-                    unlockAndFinish();
+                    urgentUnlock();
                 }
                 this.powerKeyHeld = false;
                 this.volumeDownHeld = false;
@@ -568,7 +569,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
                 this.backKeyHeld = false;
                 this.volumeUpHeld = false;
             } else if (this.backKeyHeld && this.volumeUpHeld && ((keyCode == 24 || keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == 1)) {
-                unlockAndFinish();
+                urgentUnlock();
                 this.backKeyHeld = false;
                 this.volumeUpHeld = false;
             } else {
@@ -580,15 +581,31 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
                 isEnabled = false;
             }
             if (isEnabled && ((keyCode == 25 && event.getRepeatCount() == 15) || (keyCode == 24 && event.getRepeatCount() == 15))) {
-                unlockAndFinish();
+                urgentUnlock();
                 return true;
             }
         }
         return super.dispatchKeyEvent(event);
     }
 
+    // With a PIN or pattern set, the urgent keys bring up its pad, as a swipe up does.
+    private void urgentUnlock() {
+        if (this.securityLayout != null && this.hasSecureInput) {
+            this.securityLayout.setVisibility(0);
+            if (this.bottomArea != null) {
+                this.bottomArea.setVisibility(4);
+            }
+            setContentVisibility(8);
+        } else {
+            unlockAndFinish();
+        }
+    }
+
     private void loadSound(boolean isRelock) {
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("enable_locksound_button", false)) {
+            if (soundPool != null) {
+                soundPool.release();
+            }
             soundPool = new SoundPool(1, 1, 0);
             if (isRelock) {
                 soundId = soundPool.load(getApplicationContext(), R.raw.unlock, 1);
@@ -763,7 +780,10 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
         } else if (result == AffordanceHelper.TARGET_CAMERA) {
             Intent intent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (Exception e) {
+            }
         }
     }
 

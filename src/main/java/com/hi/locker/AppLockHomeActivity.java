@@ -48,8 +48,6 @@ public class AppLockHomeActivity extends Activity {
 
 	    	defaultLauncher = PreferenceManager.
 	    		getDefaultSharedPreferences(this).getString("home_selector", null);
-	    	// A saved launcher that is no longer installed launches nothing and leaves this
-	    	// activity open.
 	    	if (defaultLauncher != null) {
 	    		for(int i = 0; i < homes.size(); i++) {
 	    			resolveInfo =  homes.get(i);
@@ -59,10 +57,9 @@ public class AppLockHomeActivity extends Activity {
 	    				return;
 	    			}
 	    		}
-	    		return;
 	    	}
 
-	    	// no launcher chosen: use first launcher
+	    	// no launcher chosen, or the chosen one is no longer installed: use first launcher
 	    	try {
 
     			// Throws on an empty list, and the catch then only finishes.

@@ -13,6 +13,8 @@ import com.hi.locker.service.LockService;
 
 public class EventReceiver extends BroadcastReceiver {
 
+    private static CallStateListener callStateListener;
+
     public EventReceiver() {
     }
 
@@ -45,13 +47,17 @@ public class EventReceiver extends BroadcastReceiver {
             }
         }
 
-        // A new listener is registered on every phone state broadcast, and none is removed here.
+        // Each phone state broadcast registers a new listener in place of the one before.
         if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(paramIntent.getAction())) {
             TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
                     .getSystemService(Context.TELEPHONY_SERVICE);
             if (localTelephonyManager != null) {
+                if (callStateListener != null) {
+                    localTelephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+                }
+                callStateListener = new CallStateListener(this, paramContext);
                 localTelephonyManager.listen(
-                        new CallStateListener(this, paramContext),
+                        callStateListener,
                         PhoneStateListener.LISTEN_CALL_STATE);
             }
         }

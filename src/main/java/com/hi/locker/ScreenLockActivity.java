@@ -457,6 +457,9 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
 
     private void loadLockSound(boolean unlock) {
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("enable_locksound_button", false)) {
+            if (soundPool != null) {
+                soundPool.release();
+            }
             soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
             if (unlock) {
                 soundLoadId = soundPool.load(getApplicationContext(), R.raw.unlock, 1);
@@ -693,6 +696,7 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
         return sum / l.size();
     }
 
+    // Urgent unlock: Back with a volume key, or a held volume key; a PIN or pattern still asks for its pad.
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         final int keyCode = event.getKeyCode();
@@ -705,7 +709,7 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
             } else if ((keyCode != KeyEvent.KEYCODE_VOLUME_DOWN || backHeldForDown) && (keyCode != KeyEvent.KEYCODE_BACK || volumeDownHeld)) {
                 if (backHeldForDown && volumeDownHeld && (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP) {
                     Log.v("locker", "urgentUnlockIndex == 2");
-                    unlock();
+                    requestUnlock(unlockAction);
                 }
                 backHeldForDown = false;
                 volumeDownHeld = false;
@@ -721,7 +725,7 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
             } else if ((keyCode != KeyEvent.KEYCODE_VOLUME_UP || backHeldForUp) && (keyCode != KeyEvent.KEYCODE_BACK || volumeUpHeld)) {
                 if (backHeldForUp && volumeUpHeld && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP) {
                     Log.v("locker", "urgentUnlockIndex == 2");
-                    unlock();
+                    requestUnlock(unlockAction);
                     backHeldForUp = false;
                     volumeUpHeld = false;
                 } else {
@@ -735,11 +739,11 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
         } else if (urgentUnlockIndex == 1) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && event.getRepeatCount() == 15) {
                 Log.v("locker", "urgentUnlockIndex == 1");
-                unlock();
+                requestUnlock(unlockAction);
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP && event.getRepeatCount() == 15) {
                 Log.v("locker", "urgentUnlockIndex == 1");
-                unlock();
+                requestUnlock(unlockAction);
                 return true;
             }
         }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -190,6 +192,37 @@ public class LockScreensTest {
             assertFalse(lock.isFinishing());
             lock.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 15));
             assertTrue(type.getName(), lock.isFinishing());
+        }
+        // with a PIN the keys bring up its pad and leave the screen locked
+        LockUtils.setPasswordMode(app, 1);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pre_urgent_unlock", "2").commit();
+        for (Class<? extends Activity> type : new Class[] {AndroidLStyleActivity.class, ScreenLockActivity.class}) {
+            Activity lock = start(type);
+            key(lock, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+            key(lock, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+            key(lock, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP);
+            assertFalse(type.getName(), lock.isFinishing());
+            assertEquals(View.VISIBLE, lock.findViewById(R.id.security_layout).getVisibility());
+        }
+    }
+
+    @Test
+    public void homeOpensTheSavedLauncherOrTheFirstOtherWhenItIsGone() {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        for (String pkg : new String[] {"com.example.first", "com.example.saved"}) {
+            ResolveInfo launcher = new ResolveInfo();
+            launcher.activityInfo = new ActivityInfo();
+            launcher.activityInfo.packageName = pkg;
+            launcher.activityInfo.name = pkg + ".Home";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(home, launcher);
+        }
+        ScreenLockActivity.isActivityVisible = false;
+        for (String saved : new String[] {"com.example.saved", "com.example.uninstalled"}) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("home_selector", saved).commit();
+            AppLockHomeActivity dispatch = start(AppLockHomeActivity.class);
+            assertTrue(dispatch.isFinishing());
+            String expected = saved.equals("com.example.saved") ? saved : "com.example.first";
+            assertEquals(expected + ".Home", started().getComponent().getClassName());
         }
     }
 }

@@ -52,8 +52,7 @@ public class LockService extends Service {
 		AppInitializer.init();
 		registerReceiver(screenReceiver, new IntentFilter("com.hi.locker.ACTION_SCREEN_LOCK_PASS"));
 		registerReceiver(screenReceiver, new IntentFilter("com.hi.locker.ACTION_SCREEN_LOCK_RELOCK"));
-		getApplicationContext().registerReceiver(screenReceiver,
-				new IntentFilter("com.hi.locker.ACTION_SETUP_SCREEN_LOCK"));
+		registerReceiver(screenReceiver, new IntentFilter("com.hi.locker.ACTION_SETUP_SCREEN_LOCK"));
 		unlimitedPackages = PreferenceManager.getDefaultSharedPreferences(this).getString("key_unlimit_pkg",
 				null);
 		windowManager = ((WindowManager) getSystemService(WINDOW_SERVICE));
@@ -152,6 +151,7 @@ public class LockService extends Service {
 		if ((this.delayHandler != null) && (this.delayedLockTask != null)) {
 			this.delayHandler.removeCallbacks(this.delayedLockTask);
 		}
+		lockHandler.removeCallbacks(lockRunnable);
 		hideHomePressView();
 		stopSelf();
 	}
@@ -161,7 +161,7 @@ public class LockService extends Service {
 		if (this.unlimitedPackages != null) {
 			packages = this.unlimitedPackages;
 		}
-		return packages.contains(packageName + ";");
+		return (";" + packages).contains(";" + packageName + ";");
 	}
 
 	public static void stopLockService(Context context) {

@@ -37,10 +37,14 @@ final class TopActivityWatcher implements Runnable {
 				if (enabled_home_key && (LockUtils.getPasswordMode(service) != 0)
 						&& LockUtils.isPackageAllowed(service, topPackage) && !service.homeViewAdded) {
 					WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, -1, 2003, 264, -3);
-					service.windowManager.addView(service.homePressView, layoutParams);
-					service.homeViewAdded = true;
-					Handler handler = new Handler();
-					handler.postDelayed(new HideHintRunnable(service, handler), 6000L);
+					// A hint the window manager refuses still lets the lock screen below come back.
+					try {
+						service.windowManager.addView(service.homePressView, layoutParams);
+						service.homeViewAdded = true;
+						Handler handler = new Handler();
+						handler.postDelayed(new HideHintRunnable(service, handler), 6000L);
+					} catch (Exception e) {
+					}
 					AppInitializer.init();
 				}
 				Context context = this.service;
@@ -59,6 +63,8 @@ final class TopActivityWatcher implements Runnable {
 				return;
 			this.service.delayHandler.postDelayed(this, 400L);
 		} catch (Exception e) {
+			// a failed check is tried again, so the watch goes on
+			this.service.delayHandler.postDelayed(this, 400L);
 		}
 	}
 

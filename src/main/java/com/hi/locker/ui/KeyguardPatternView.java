@@ -117,6 +117,9 @@ public class KeyguardPatternView extends LinearLayout{
                 if (forgotPatternEnabled) {
                     setMode(DisplayMode.ForgotLockPattern);
                 }
+                if (lockoutTimer != null) {
+                    lockoutTimer.cancel();
+                }
                 lockoutTimer = new PatternTimeoutTimer(this, deadline - now).start();
             }
         }

@@ -63,6 +63,7 @@ public class NumPadKey extends Button {
 		}
 		textView = null;
 		styleResId = a.getResourceId(1, 0);
+		a.recycle();
 		setOnClickListener(clickListener);
 		setOnHoverListener(new TouchExplorationHoverListener(context));
 		setAccessibilityDelegate(new NumPadAccessibilityDelegate(context));

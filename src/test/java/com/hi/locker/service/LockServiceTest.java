@@ -17,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.TextClock;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -138,6 +141,14 @@ public class LockServiceTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(AndroidLStyleActivity.class.getName(), name(shadowOf(app).getNextStartedActivity()));
         assertFalse(LockService.unlockPassed);
+        // each broadcast's listener takes the place of the one before, so no state is told twice
+        int listening = 0;
+        for (Object listener : (Iterable<?>) ReflectionHelpers.callInstanceMethod(
+                shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)), "getListenersForFlags",
+                ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE))) {
+            listening++;
+        }
+        assertEquals(1, listening);
     }
 
     @Test
@@ -151,6 +162,8 @@ public class LockServiceTest {
         LockUtils.setPasswordMode(app, 1);
         LockService service = startService();
         assertNotNull(screenOff());
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a check that finds no task goes on watching
         top("com.example.launcher");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(AndroidLStyleActivity.class.getName(), name(shadowOf(app).getNextStartedActivity()));
