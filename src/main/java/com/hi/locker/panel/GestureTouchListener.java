@@ -15,9 +15,12 @@ final class GestureTouchListener implements View.OnTouchListener {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			this.owner.downX[0] = rawX;
+			this.opened = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (Math.abs(this.owner.downX[0] - rawX) > this.owner.touchSlop) {
+			// one open broadcast per drag, once it has gone past the slop from where it began
+			if (!this.opened && Math.abs(this.owner.downX[0] - rawX) > this.owner.touchSlop) {
+				this.opened = true;
 				this.owner.context.sendBroadcast(new Intent("com.hi.locker.action_open_switch_panel"));
 			}
 
@@ -29,4 +32,5 @@ final class GestureTouchListener implements View.OnTouchListener {
 	}
 
 	private final SwitchGestureView owner;
+	private boolean opened;
 }

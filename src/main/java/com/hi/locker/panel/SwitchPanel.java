@@ -331,6 +331,13 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		// the torch needs this surface: when the panel's window goes, free the camera for other apps
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+			flashOn = false;
+		}
 	}
 
 	@Override

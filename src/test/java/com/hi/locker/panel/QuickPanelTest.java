@@ -20,6 +20,8 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -64,7 +66,11 @@ public class QuickPanelTest {
         View bar = startLockScreenWithBar();
         drag(bar, 300, 260);
         assertNull(findPanel());
-        drag(bar, 300, 200);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        int before = sent.size();
+        drag(bar, 300, 200, 150, 100);
+        assertEquals(1, sent.subList(before, sent.size()).stream()
+                .filter(intent -> "com.hi.locker.action_open_switch_panel".equals(intent.getAction())).count());
         SwitchPanel panel = findPanel();
         assertTrue(panel.isShown());
 
@@ -120,8 +126,11 @@ public class QuickPanelTest {
     }
 
     @Test
-    public void torchButtonTurnsTorchOnAndOffWhereThereIsAFlash() throws Exception {
-        View light = openPanel().findViewById(R.id.light);
+    public void torchButtonTurnsTorchOnAndOffWhereThereIsAFlashAndOffWhenThePanelGoes() throws Exception {
+        View bar = startLockScreenWithBar();
+        drag(bar, 300, 200);
+        SwitchPanel panel = findPanel();
+        View light = panel.findViewById(R.id.light);
         tap(light);
         assertEquals(app.getString(R.string.unsupport_camera_flashlight), ShadowToast.getTextOfLatestToast());
 
@@ -133,6 +142,20 @@ public class QuickPanelTest {
         tap(light);
         assertTrue(shadowOf(camera).isReleased());
         assertFalse(shadowOf(camera).isPreviewing());
+
+        tap(light);
+        camera = ReflectionHelpers.getField(panel, "camera");
+        tap(panel.findViewById(R.id.arrow));
+        assertClosed();
+        // the closed panel's window takes with it the preview surface the torch runs on
+        SurfaceView preview = (SurfaceView) panel.findViewById(R.id.sfPreview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(preview.getHolder());
+        }
+        assertTrue(shadowOf(camera).isReleased());
+        drag(bar, 300, 200);
+        tap(light);
+        assertTrue(shadowOf((Camera) ReflectionHelpers.getField(panel, "camera")).isPreviewing());
     }
 
     @Test
@@ -205,11 +228,13 @@ public class QuickPanelTest {
         return null;
     }
 
-    private static void drag(View view, float fromX, float toX) {
+    private static void drag(View view, float fromX, float... toX) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, 10, 0));
+        for (float x : toX) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX[toX.length - 1], 10, 0));
         ShadowLooper.idleMainLooper();
     }
 
