@@ -9,7 +9,9 @@ final class HidePanelRunnable implements Runnable {
 
 	public final void run() {
 		try {
-			this.owner.windowManager.removeView(this.owner.panelContainer);
+			// a panel shown again within the hide animation stays
+			if (!this.owner.panelShown)
+				this.owner.windowManager.removeView(this.owner.panelContainer);
 		} catch (Exception e) {
 			Log.e("locklog", "Exception:"+e);
 		}

@@ -113,7 +113,7 @@ public class WindowService extends Service {
 			this.notifyController = null;
 		}
 		try {
-			unregisterReceiver(this.receiver);
+			getApplicationContext().unregisterReceiver(this.receiver);
 		} catch (Exception e) {
 		}
 		stopSelf();

@@ -58,7 +58,7 @@ public final class ShortcutConfigStore {
             for (int i = 0, total = items.length; i < total; i++) {
                 if (items[i] != null && !items[i].equals("")) {
 
-                    String[] args = items[i].split(":");
+                    String[] args = items[i].split(":", 3);
                     int type = 4;
                     if (args.length == 3) {
                         // Built-in targets store the same name as package and activity; any other
