@@ -256,10 +256,16 @@ public class ChoseAppsActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         savedPackages = null;
-        appInfos.clear();
+        if (appInfos != null) {
+            appInfos.clear();
+        }
         appInfos = null;
         defaultIcon = null;
-        System.exit(0);
+        // The picker has its own process, ended when the user leaves it; a configuration change
+        // makes the activity again and keeps the process.
+        if (isFinishing()) {
+            System.exit(0);
+        }
     }
 
     /**
@@ -274,16 +280,15 @@ public class ChoseAppsActivity extends Activity {
     }
 
     /**
-     * Expects a row view whose tag is the AppInfo set by AppListAdapter.getView. List.remove
-     * removes only the first copy, so a package added twice by setAllSelected stays selected after
-     * one tap.
+     * Expects a row view whose tag is the AppInfo set by AppListAdapter.getView. Unticking removes
+     * every copy of the package, as setAllSelected adds one for each of its launcher activities.
      */
     public void ItemClick(View view) {
         AppInfo tag = (AppInfo) view.getTag();
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.mark);
         String packageName = tag.component.getPackageName();
         if(isSelected(tag.component)){
-            selectedPackages.remove(packageName);
+            selectedPackages.removeAll(Collections.singleton(packageName));
             checkBox.setChecked(false);
         }else{
             selectedPackages.add(packageName);

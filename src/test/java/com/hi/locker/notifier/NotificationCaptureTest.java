@@ -198,8 +198,12 @@ public class NotificationCaptureTest {
     }
 
     static void installApp(Application app, String pkg, String label) {
+        installApp(app, pkg, label, "Main");
+    }
+
+    static void installApp(Application app, String pkg, String label, String activity) {
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        ComponentName main = new ComponentName(pkg, pkg + "." + activity);
         packages.addActivityIfNotPresent(main).nonLocalizedLabel = label;
         packages.getInternalMutablePackageInfo(pkg).applicationInfo.nonLocalizedLabel = label;
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);

@@ -38,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Issue 6: Notification settings, reached from Premium features, and the picker of the apps whose notifications show. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsTest {
@@ -140,6 +143,8 @@ public class NotificationSettingsTest {
     @Test
     public void checkAllSelectsEveryAppOrNone() {
         installApps();
+        // a second launcher activity of the same app
+        NotificationCaptureTest.installApp(app, "com.other", "Other", "Second");
         lockPrefs.edit().putString("key_notification_chose_apps", "com.chosen.a;").commit();
         ChoseAppsActivity chooser = openChooser(new Intent(app, ChoseAppsActivity.class));
         Menu menu = shadowOf(chooser).getOptionsMenu();
@@ -150,8 +155,23 @@ public class NotificationSettingsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(row(chooser, "Alpha").isChecked());
         assertTrue(row(chooser, "Other").isChecked());
+        clickRow(chooser, "Other");
         chooser.findViewById(R.id.done).performClick();
-        assertTrue(lockPrefs.getString("key_notification_chose_apps", "").contains("com.other;"));
+        String saved = lockPrefs.getString("key_notification_chose_apps", "");
+        assertTrue(saved.contains("com.chosen.b;"));
+        assertFalse(saved.contains("com.other;"));
+    }
+
+    @Test
+    public void pickerTurnedWhileAppsLoadIsMadeAgainAndListsThem() {
+        installApps();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<ChoseAppsActivity> controller = Robolectric.buildActivity(ChoseAppsActivity.class).setup();
+        controller.recreate();
+        loads.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+        assertFalse(row(controller.get(), "Alpha").isChecked());
     }
 
     private void installApps() {
