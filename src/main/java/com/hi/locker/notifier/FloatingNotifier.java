@@ -69,10 +69,13 @@ public final class FloatingNotifier{
     }
 
     /**
-     * After release the views and window manager are null, so any later show or hide call on this
-     * object throws or is swallowed.
+     * Shown overlays are removed first. After release the views and window manager are null, so
+     * any later show or hide call on this object throws or is swallowed.
      */
     public final void release() {
+        hideMessage(true);
+        hideCountView(true);
+        hideRemoveView(true);
     	if (messageView != null) {
     		messageView.release();
     	}
@@ -93,7 +96,7 @@ public final class FloatingNotifier{
         			settings.getHandleWidth(),
         			LayoutParams.WRAP_CONTENT,
         			WindowManager.LayoutParams.TYPE_PHONE,
-                    android.R.string.config_defaultBrowser,
+                    WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
         			PixelFormat.TRANSLUCENT);
         	messageParams.dimAmount = 0.5f;
         	messageParams.gravity = Gravity.TOP;
@@ -110,7 +113,7 @@ public final class FloatingNotifier{
 		Cursor cursor = null;
 		try	{
 			// Rows with _id 100 are excluded from the count. If query returns null, getCount
-			// throws, is caught, and then close in finally throws again.
+			// throws and is caught.
 			cursor = context.getContentResolver().query(NotificationProvider.contentUri ,projection,"_id != ? ",new String[]{"100"},null);
     		String countMsg = Integer.toString(cursor.getCount());
     		// Integer.toString never returns null; only a zero count stops the view from showing.
@@ -126,7 +129,9 @@ public final class FloatingNotifier{
 		}catch(Exception e){
 			return;
 		}finally{
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
     	
     }
@@ -206,7 +211,9 @@ public final class FloatingNotifier{
 		}catch(Exception e){
 			return;
 		}finally{
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
     	
     }
@@ -251,7 +258,9 @@ public final class FloatingNotifier{
     	}catch(Exception e){
     		e.printStackTrace();
     	}finally{
-    		cursor.close();
+    		if (cursor != null) {
+    			cursor.close();
+    		}
     	}
     }
 
