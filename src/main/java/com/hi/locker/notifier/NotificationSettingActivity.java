@@ -44,8 +44,7 @@ public class NotificationSettingActivity extends PreferenceActivity {
     boolean enabled;
     int sdkVersion;
     /**
-     * Set to false in onCreate and only ever set to true in onResume, so once true it stays true
-     * while this activity lives.
+     * Checked again on every resume, so access revoked in the system's settings shows here.
      */
     private boolean serviceEnabled;
 
@@ -117,6 +116,7 @@ public class NotificationSettingActivity extends PreferenceActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        serviceEnabled = false;
         ComponentName componentName;
         // The secure setting is a list of flattened component names, so a substring test detects
         // whether NotificationsListener is among them.

@@ -74,6 +74,12 @@ public class NotificationSettingsTest {
         assertEquals(app.getString(R.string.pre_enable_notification_access_ok), settings.enablePref.getSummary());
         assertNull(banner(settings));
         assertTrue(lockPrefs.getBoolean("key_enable_notification", false));
+
+        // the user takes access back in the system's page and comes back
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
+        controller.pause().stop().restart().start().resume();
+        assertEquals(app.getString(R.string.pre_enable_notification_access_warn), settings.enablePref.getSummary());
+        assertFalse(lockPrefs.getBoolean("key_enable_notification", true));
     }
 
     @Test
