@@ -1,6 +1,7 @@
 package com.hi.locker.notifier.provider;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -61,8 +62,8 @@ public class NotificationProvider extends ContentProvider {
 		case 10:
 			long newRowId = this.store.insert(values);
 			getContext().getContentResolver().notifyChange(uri, null);
-			// The returned Uri is relative and carries no scheme or authority.
-			return Uri.parse("notifications/" + newRowId);
+			// The returned Uri is the single-row form, the new row's id appended.
+			return ContentUris.withAppendedId(contentUri, newRowId);
 		default:
 			throw new IllegalArgumentException("Unknown URI: " + uri);
 		}
@@ -78,8 +79,11 @@ public class NotificationProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		// The URI is not matched here, so both URI forms query the whole table filtered only by
-		// selection.
+		// The single-row form adds its id to the selection, as delete and update do.
+		if (uriMatcher.match(uri) == 20) {
+			selection = TextUtils.isEmpty(selection) ? "_id=?" : "_id=? and (" + selection + ")";
+			selectionArgs = prependArg(uri.getLastPathSegment(), selectionArgs);
+		}
 		Cursor c = this.store.query(selection, selectionArgs, sortOrder);
 		return c;
 	}

@@ -25,11 +25,15 @@ public final class NotificationStore
 	public final long insert(ContentValues values){
 		long newRowId = this.db.insert("notifications", null, values);
 		if (newRowId != -1) {
-			// Returns the _id of the last row the unordered query yields, not newRowId itself; -1
-			// is returned if the insert failed or the table reads back empty.
-			Cursor cursor = this.db.query("notifications", projection, null, null, null, null, null);
-			if (cursor.moveToLast()) {
-				return cursor.getLong(0);
+			// Returns the _id of the new row as read back; -1 is returned if the insert failed or
+			// the row reads back empty.
+			Cursor cursor = this.db.query("notifications", projection, "_id = ? ", new String[]{Long.toString(newRowId)}, null, null, null);
+			try {
+				if (cursor.moveToLast()) {
+					return cursor.getLong(0);
+				}
+			} finally {
+				cursor.close();
 			}
 			newRowId = -1;
 		}
