@@ -148,8 +148,8 @@ public class NotificationListenerAcc extends AccessibilityService {
         // releases and only when the user has enabled notifications.
         if ((event.getEventType() == 64) && (Build.VERSION.SDK_INT < 18) && notificationsEnabled) {
             String eventPackageName = event.getPackageName().toString();
-            // The package name is matched with a substring test against the ';'-joined list.
-            if ((savedApps != null) && (savedApps.contains(eventPackageName))) {
+            // The package name is matched as a whole entry of the ';'-joined list.
+            if ((savedApps != null) && ((";" + savedApps + ";").contains(";" + eventPackageName + ";"))) {
                 RemoteViews views = null;
                 try {
                     // Events whose parcelable data is not a Notification end here, before anything
@@ -234,8 +234,10 @@ public class NotificationListenerAcc extends AccessibilityService {
                             int count;
                             // A repeat of the stored text keeps the count; new text increments it.
                             // For example, stored "hi" with count 2 followed by "hey" gives 3,
-                            // while "hi" again stays 2.
-                            if (cursor.getString(4).equals(contentParts.get(1))) {
+                            // while "hi" again stays 2. The text is compared in the form it is
+                            // stored: the placeholder, the content or the title.
+                            if (cursor.getString(4).equals(buildValues(eventPackageName.trim(), notificationId,
+                                    contentParts, cursor.getInt(5), NameModeExt).getAsString("notif_text"))) {
                                 count = cursor.getInt(5);
                             } else {
                                 count = cursor.getInt(5) + 1;
@@ -292,7 +294,9 @@ public class NotificationListenerAcc extends AccessibilityService {
             } catch (Exception e) {
                 Log.e("lhj", "makeNewestItem--Exception" + e);
             } finally {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         int count = 0;

@@ -126,8 +126,8 @@ public class NotificationsListener extends NotificationListenerService {
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
         String packageName = sbn.getPackageName();
-        // The package name is matched with a substring test against the ';'-joined list.
-        if (!notificationsEnabled || savedApps == null || !savedApps.contains(packageName)) {
+        // The package name is matched as a whole entry of the ';'-joined list.
+        if (!notificationsEnabled || savedApps == null || !(";" + savedApps + ";").contains(";" + packageName + ";")) {
             return;
         }
         Notification notification = sbn.getNotification();
@@ -171,9 +171,11 @@ public class NotificationsListener extends NotificationListenerService {
                 written = getContentResolver().insert(NotificationProvider.contentUri,
                         buildValues(packageName, notificationId, contentParts, 1, iconPath)) != null;
             } else {
-                // A repeat of the stored text keeps the count; new text increments it.
+                // A repeat of the stored text keeps the count; new text increments it. The text is
+                // compared in the form it is stored: the placeholder, the content or the title.
                 int count = cursor.getInt(5);
-                if (!contentParts.get(1).equals(cursor.getString(4))) {
+                if (!buildValues(packageName, notificationId, contentParts, count, iconPath).getAsString("notif_text")
+                        .equals(cursor.getString(4))) {
                     count++;
                 }
                 written = getContentResolver().update(NotificationProvider.contentUri,
@@ -190,7 +192,9 @@ public class NotificationsListener extends NotificationListenerService {
         } catch (Exception e) {
             Log.e("lhj", e.getClass().getName() + e);
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
