@@ -39,7 +39,7 @@ final class LoadAppsTask extends AsyncTask {
             // Icons and labels are loaded here on the worker thread because PackageManager lookups
             // can be slow.
             appInfo.icon = info.loadIcon(activity.getPackageManager());
-            appInfo.label = (String) info.loadLabel(activity.getPackageManager());
+            appInfo.label = info.loadLabel(activity.getPackageManager()).toString();
             activity.appInfos.add(appInfo);
         }
         return null;

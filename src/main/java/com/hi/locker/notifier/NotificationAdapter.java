@@ -65,19 +65,17 @@ final class NotificationAdapter extends ArrayAdapter {
                 Log.e("lhj", "NotificationList.get(position)" + e);
             }
             if (currentItem != null) {
-                // Null fields leave whatever the recycled view last showed.
-                if (currentItem.text != null)
-                    content.setText(currentItem.text);
-                if (currentItem.title != null)
-                    title.setText(currentItem.title);
-                if (currentItem.time != null)
-                    time.setText(currentItem.time);
-                if (currentItem.iconPath != null) {
-                    // The icon file is decoded again on every bind, with no caching.
-                    currentBitmap = BitmapFactory.decodeFile(currentItem.iconPath);
-                    if (currentBitmap != null) {
-                        icon.setImageBitmap(currentBitmap);
-                    }
+                // Every field is set, so a recycled view keeps nothing of the row it showed; a
+                // missing icon shows the placeholder a new row starts with.
+                content.setText(currentItem.text);
+                title.setText(currentItem.title);
+                time.setText(currentItem.time);
+                // The icon file is decoded again on every bind, with no caching.
+                currentBitmap = currentItem.iconPath == null ? null : BitmapFactory.decodeFile(currentItem.iconPath);
+                if (currentBitmap != null) {
+                    icon.setImageBitmap(currentBitmap);
+                } else {
+                    icon.setImageResource(R.drawable.notifier_icon_placeholder);
                 }
             }
         }

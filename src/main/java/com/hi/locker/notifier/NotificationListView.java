@@ -91,8 +91,8 @@ public class NotificationListView extends FrameLayout {
                         String notifyPkg;
                         cursor.moveToFirst();
                         notifyPkg = cursor.getString(1);
-                        // This replaces the _id 100 cursor without closing it, so only the second
-                        // cursor is closed in finally.
+                        // The _id 100 cursor is closed here; the second one is closed in finally.
+                        cursor.close();
                         cursor = context.getContentResolver().query(NotificationProvider.contentUri, NotificationStore.projection,
                                 "package_name = ? and _id != ? ", new String[]{notifyPkg, "100"}, null);
 
@@ -127,9 +127,9 @@ public class NotificationListView extends FrameLayout {
             } finally {
                 // tell the float view that the data changed
                 context.sendBroadcast(new Intent("com.hi.locker.action_update_notify_float"));
-                // When the list is empty or a delete is in progress, the adapter is not refreshed
-                // and the empty-list close signals are not sent from here.
-                if ((adapter.getCount() != 0) && (!deleting)) {
+                // When a delete is in progress, the adapter is not refreshed and the empty-list
+                // close signals are not sent from here.
+                if (!deleting) {
                     if (cursor != null) {
                         notifyIfEmpty(cursor.getCount());
                     }

@@ -120,8 +120,9 @@ public final class NotificationUtils {
 	public static ArrayList extractRemoteTexts(Notification n) {
 		ArrayList txts = new ArrayList();
 		RemoteViews views = n.contentView;
-		Class secretClass = views.getClass();
 		try {
+			// A notification without a content view throws here and gives an empty list.
+			Class secretClass = views.getClass();
 			Field[] outerFields = secretClass.getDeclaredFields();
 			for (int i = 0; i < outerFields.length; i++) {
 				if (!outerFields[i].getName().equals("mActions"))

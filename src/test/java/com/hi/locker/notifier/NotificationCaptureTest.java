@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Process;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -40,12 +41,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -104,6 +108,14 @@ public class NotificationCaptureTest {
         for (int i = 0; i < 2; i++) {
             assertTrue(((ImageView) list.getChildAt(i).findViewById(R.id.drag_handle)).getDrawable() instanceof BitmapDrawable);
         }
+        // an app whose icon can't be had: the row that showed another app's icon shows the placeholder
+        app.getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS).edit()
+                .putString("key_notification_chose_apps", "com.chosen.a;com.chosen.b;com.chosen.c;").commit();
+        app.sendBroadcast(new Intent("key_notification_preferences_listener"));
+        ShadowLooper.idleMainLooper();
+        post("com.chosen.c", 11, "Third", "Three");
+        assertEquals("Third", titleAt(list, 0));
+        assertTrue(((ImageView) list.getChildAt(0).findViewById(R.id.drag_handle)).getDrawable() instanceof GradientDrawable);
     }
 
     @Test
@@ -169,7 +181,7 @@ public class NotificationCaptureTest {
         removeAll.get(0).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, storedRows());
-        assertEquals(0, rows.getAdapter().getCount());
+        assertEquals(0, rows.getCount());
         assertEquals(0, listener.getActiveNotifications().length);
         assertNull(windowRoot(R.id.text_float));
         assertNull(windowRoot(R.id.NotifierListView));
@@ -181,8 +193,10 @@ public class NotificationCaptureTest {
                 .putBoolean("notification_content_on", true).commit();
         app.sendBroadcast(new Intent("key_notification_preferences_listener"));
         ShadowLooper.idleMainLooper();
+        int openCursors = openCursors();
         post("com.chosen.a", 7, "Hello", "World");
         post("com.chosen.a", 7, "Hello", "Later");
+        assertEquals(openCursors, openCursors());
         assertEquals(1, storedRows());
         assertEquals("Hello (2)", stored(7, "notif_title"));
         assertEquals("Later", stored(7, "notif_text"));
@@ -194,7 +208,21 @@ public class NotificationCaptureTest {
         app.sendBroadcast(new Intent("key_notification_preferences_listener"));
         ShadowLooper.idleMainLooper();
         post("com.chosen.a", 9, "Secret", "Code 1234");
+        post("com.chosen.a", 9, "Secret", "Code 1234");
         assertEquals(app.getString(R.string.notification_hide_sensitive_title), stored(9, "notif_text"));
+        // the same text again is no new message
+        assertEquals("Secret (1)", stored(9, "notif_title"));
+    }
+
+    /** Cursors opened in this run and not closed. */
+    private static int openCursors() {
+        int open = 0;
+        for (Throwable opened : new HashSet<>(ShadowCloseGuard.getErrors())) {
+            if (Arrays.toString(opened.getStackTrace()).contains("SQLiteCursor.<init>")) {
+                open++;
+            }
+        }
+        return open;
     }
 
     static void installApp(Application app, String pkg, String label) {
