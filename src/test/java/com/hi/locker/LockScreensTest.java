@@ -217,12 +217,12 @@ public class LockScreensTest {
             shadowOf(app.getPackageManager()).addResolveInfoForIntent(home, launcher);
         }
         ScreenLockActivity.isActivityVisible = false;
-        for (String saved : new String[] {"com.example.saved", "com.example.uninstalled"}) {
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("home_selector", saved).commit();
+        // saved launcher, and the one that opens
+        for (String[] saved : new String[][] {{"com.example.saved", "com.example.saved"}, {"com.example.uninstalled", "com.example.first"}}) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("home_selector", saved[0]).commit();
             AppLockHomeActivity dispatch = start(AppLockHomeActivity.class);
             assertTrue(dispatch.isFinishing());
-            String expected = saved.equals("com.example.saved") ? saved : "com.example.first";
-            assertEquals(expected + ".Home", started().getComponent().getClassName());
+            assertEquals(saved[1] + ".Home", started().getComponent().getClassName());
         }
     }
 }
