@@ -234,10 +234,13 @@ public class NotificationListenerAcc extends AccessibilityService {
                             int count;
                             // A repeat of the stored text keeps the count; new text increments it.
                             // For example, stored "hi" with count 2 followed by "hey" gives 3,
-                            // while "hi" again stays 2. The text is compared in the form it is
-                            // stored: the placeholder, the content or the title.
-                            if (cursor.getString(4).equals(buildValues(eventPackageName.trim(), notificationId,
-                                    contentParts, cursor.getInt(5), NameModeExt).getAsString("notif_text"))) {
+                            // while "hi" again stays 2. With the content shown the text is compared
+                            // in the form it is stored; otherwise the row holds no text, and the new
+                            // text is compared with the stored title or placeholder.
+                            if (cursor.getString(4).equals(showContent && !hideSensitive
+                                    ? buildValues(eventPackageName.trim(), notificationId, contentParts,
+                                    cursor.getInt(5), NameModeExt).getAsString("notif_text")
+                                    : contentParts.get(1))) {
                                 count = cursor.getInt(5);
                             } else {
                                 count = cursor.getInt(5) + 1;

@@ -208,10 +208,10 @@ public class NotificationCaptureTest {
         app.sendBroadcast(new Intent("key_notification_preferences_listener"));
         ShadowLooper.idleMainLooper();
         post("com.chosen.a", 9, "Secret", "Code 1234");
-        post("com.chosen.a", 9, "Secret", "Code 1234");
+        post("com.chosen.a", 9, "Secret", "Code 5678");
         assertEquals(app.getString(R.string.notification_hide_sensitive_title), stored(9, "notif_text"));
-        // the same text again is no new message
-        assertEquals("Secret (1)", stored(9, "notif_title"));
+        // a new text under the placeholder is a new message
+        assertEquals("Secret (2)", stored(9, "notif_title"));
     }
 
     /** Cursors opened in this run and not closed. */

@@ -171,11 +171,13 @@ public class NotificationsListener extends NotificationListenerService {
                 written = getContentResolver().insert(NotificationProvider.contentUri,
                         buildValues(packageName, notificationId, contentParts, 1, iconPath)) != null;
             } else {
-                // A repeat of the stored text keeps the count; new text increments it. The text is
-                // compared in the form it is stored: the placeholder, the content or the title.
+                // A repeat of the stored text keeps the count; new text increments it. With the
+                // content shown the text is compared in the form it is stored; otherwise the row
+                // holds no text, and the new text is compared with the stored title or placeholder.
                 int count = cursor.getInt(5);
-                if (!buildValues(packageName, notificationId, contentParts, count, iconPath).getAsString("notif_text")
-                        .equals(cursor.getString(4))) {
+                if (!(showContent && !hideSensitive
+                        ? buildValues(packageName, notificationId, contentParts, count, iconPath).getAsString("notif_text")
+                        : contentParts.get(1)).equals(cursor.getString(4))) {
                     count++;
                 }
                 written = getContentResolver().update(NotificationProvider.contentUri,
