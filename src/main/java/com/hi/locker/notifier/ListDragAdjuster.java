@@ -1,12 +1,14 @@
 package com.hi.locker.notifier;
 
-final class ListDragAdjuster implements com.hi.locker.notifier.dragsort.j {
+import com.hi.locker.notifier.dragsort.DragScrollProfile;
+
+final class ListDragAdjuster implements DragScrollProfile {
     ListDragAdjuster(NotificationListView view) {
         owner = view;
     }
 
     @Override
-    public final float a(float percent) {
+    public final float getSpeed(float percent) {
         if (percent > 0.8f) {
             return NotificationListView.adapter.getCount() / 0.001f;
         } else {

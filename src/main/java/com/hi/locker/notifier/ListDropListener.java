@@ -1,12 +1,14 @@
 package com.hi.locker.notifier;
 
-final class ListDropListener implements com.hi.locker.notifier.dragsort.n {
+import com.hi.locker.notifier.dragsort.DropListener;
+
+final class ListDropListener implements DropListener {
     ListDropListener(NotificationListView view) {
         owner = view;
     }
 
     @Override
-    public final void a(int from, int to) {
+    public final void drop(int from, int to) {
         NotificationItem item = (NotificationItem) NotificationListView.adapter.getItem(from);
         NotificationListView.adapter.notifyDataSetChanged();
         NotificationListView.adapter.remove(item);

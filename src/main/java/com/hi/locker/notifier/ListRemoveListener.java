@@ -3,15 +3,16 @@ package com.hi.locker.notifier;
 import android.content.Intent;
 import android.os.Build;
 
+import com.hi.locker.notifier.dragsort.RemoveListener;
 import com.hi.locker.notifier.provider.NotificationProvider;
 
-final class ListRemoveListener implements com.hi.locker.notifier.dragsort.s {
+final class ListRemoveListener implements RemoveListener {
     ListRemoveListener(NotificationListView view) {
         owner = view;
     }
 
     @Override
-    public final void a(int position) {
+    public final void remove(int position) {
         if (null != NotificationListView.adapter) {
 
             NotificationItem item = null;

@@ -11,7 +11,10 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.hi.locker.R;
+import com.hi.locker.notifier.dragsort.DragScrollProfile;
 import com.hi.locker.notifier.dragsort.DragSortListView;
+import com.hi.locker.notifier.dragsort.DropListener;
+import com.hi.locker.notifier.dragsort.RemoveListener;
 import com.hi.locker.notifier.provider.NotificationProvider;
 import com.hi.locker.notifier.provider.NotificationStore;
 
@@ -27,9 +30,9 @@ public class NotificationListView extends FrameLayout {
     public static NotificationAdapter adapter;
 
     private BroadcastReceiver receiver;
-    private com.hi.locker.notifier.dragsort.n dropListener;
-    private com.hi.locker.notifier.dragsort.s removeListener;
-    private com.hi.locker.notifier.dragsort.j dragAdjuster;
+    private DropListener dropListener;
+    private RemoveListener removeListener;
+    private DragScrollProfile dragAdjuster;
 
     public static String notifyPkgKey = "notification_pkg_name";
 
@@ -61,9 +64,9 @@ public class NotificationListView extends FrameLayout {
         getContext().registerReceiver(receiver, new IntentFilter("com.hi.locker.action_notifier_data_change"));
 
         final DragSortListView listView = (DragSortListView) findViewById(R.id.NotifierListView);
-        listView.a(dropListener);
-        listView.a(removeListener);
-        listView.a(dragAdjuster);
+        listView.setDropListener(dropListener);
+        listView.setRemoveListener(removeListener);
+        listView.setDragScrollProfile(dragAdjuster);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemClickListener(this));
     }

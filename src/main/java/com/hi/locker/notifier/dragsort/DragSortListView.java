@@ -22,9 +22,9 @@ import com.hi.locker.R;
  * working.
  */
 public class DragSortListView extends ListView {
-	private n dropListener;
-	private s removeListener;
-	private j scrollProfile;
+	private DropListener dropListener;
+	private RemoveListener removeListener;
+	private DragScrollProfile scrollProfile;
 	private final FloatViewManager floatViewManager;
 	private final int touchSlop;
 	private final int minFlingVelocity;
@@ -55,21 +55,21 @@ public class DragSortListView extends ListView {
 	/**
 	 * Sets the listener told of each drop.
 	 */
-	public void a(n listener) {
+	public void setDropListener(DropListener listener) {
 		dropListener = listener;
 	}
 
 	/**
 	 * Sets the listener told of each row slid away.
 	 */
-	public void a(s listener) {
+	public void setRemoveListener(RemoveListener listener) {
 		removeListener = listener;
 	}
 
 	/**
 	 * Sets the scroll speed profile used while a row is dragged.
 	 */
-	public void a(j profile) {
+	public void setDragScrollProfile(DragScrollProfile profile) {
 		scrollProfile = profile;
 	}
 
@@ -166,7 +166,7 @@ public class DragSortListView extends ListView {
 			floatViewManager.onDestroyFloatView(floatView);
 			floatView = null;
 			if (action == MotionEvent.ACTION_UP && dropListener != null && to != dragFrom) {
-				dropListener.a(dragFrom, to);
+				dropListener.drop(dragFrom, to);
 			}
 		}
 		invalidate();
@@ -184,9 +184,9 @@ public class DragSortListView extends ListView {
 		}
 		int distance;
 		if (y < zone) {
-			distance = -Math.round(scrollProfile.a(Math.min(1f, (zone - y) / (float) zone)) * elapsed);
+			distance = -Math.round(scrollProfile.getSpeed(Math.min(1f, (zone - y) / (float) zone)) * elapsed);
 		} else if (y > height - zone) {
-			distance = Math.round(scrollProfile.a(Math.min(1f, (y - height + zone) / (float) zone)) * elapsed);
+			distance = Math.round(scrollProfile.getSpeed(Math.min(1f, (y - height + zone) / (float) zone)) * elapsed);
 		} else {
 			return;
 		}
@@ -230,7 +230,7 @@ public class DragSortListView extends ListView {
 			int position = pointToPosition(downX, downY);
 			if (action == MotionEvent.ACTION_UP && (flung || Math.abs(x - downX) > getWidth() / 2)
 					&& position != INVALID_POSITION && removeListener != null) {
-				removeListener.a(position - getHeaderViewsCount());
+				removeListener.remove(position - getHeaderViewsCount());
 			}
 		}
 	}
