@@ -11,8 +11,7 @@ final class ChooseAppsClickListener implements Preference.OnPreferenceClickListe
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-        activity.startActivity((new Intent(activity, ChoseAppsActivity.class)).setFlags(0x10000000));
+        activity.startActivity((new Intent(activity, ChoseAppsActivity.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return false;
     }
 

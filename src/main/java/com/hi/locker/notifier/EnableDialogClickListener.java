@@ -2,6 +2,8 @@ package com.hi.locker.notifier;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
 
 final class EnableDialogClickListener implements DialogInterface.OnClickListener {
     EnableDialogClickListener(NotifyPrefClickListener listener) {
@@ -14,10 +16,10 @@ final class EnableDialogClickListener implements DialogInterface.OnClickListener
         owner.activity.setNotificationAccess(true);
         // API 18 added the notification listener settings screen; older versions use accessibility
         // settings instead.
-        if (owner.activity.sdkVersion >= 18) {
-            owner.activity.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+        if (owner.activity.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            owner.activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
         } else {
-            owner.activity.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
+            owner.activity.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
         }
     }
 

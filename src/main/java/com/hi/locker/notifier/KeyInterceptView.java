@@ -20,10 +20,10 @@ final class KeyInterceptView extends NotificationListView {
 
     public final boolean dispatchKeyEvent(final KeyEvent event) {
         boolean b = false;
-        // Key code 4 is KeyEvent.KEYCODE_BACK. The message and remove views close without
-        // animation, the pending auto-dismiss is cancelled, and the count view is shown. The event
-        // is consumed; other keys, or Back with no message shown, go to the normal dispatch.
-        if (event.getKeyCode() == 4 && owner.messageShown) {
+        // On Back the message and remove views fade out, the pending auto-dismiss is cancelled,
+        // and the count view is shown. The event is consumed; other keys, or Back with no message
+        // shown, go to the normal dispatch.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && owner.messageShown) {
             owner.hideMessage(false);
             owner.hideRemoveView(false);
             owner.handler.removeCallbacks(owner.dismissTask);

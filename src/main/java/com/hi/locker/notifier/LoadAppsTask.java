@@ -1,6 +1,7 @@
 package com.hi.locker.notifier;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 
@@ -21,9 +22,8 @@ final class LoadAppsTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(final Object... params) {
-        // Mode 4 is MODE_MULTI_PROCESS, so the stored app selection is reread from disk instead of
-        // a cached copy.
-        activity.savedPackages = activity.getSharedPreferences("sp_lock", 4).getString("key_notification_chose_apps", null);
+        // MODE_MULTI_PROCESS rereads the stored app selection from disk instead of a cached copy.
+        activity.savedPackages = activity.getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS).getString("key_notification_chose_apps", null);
         // A null or empty string both count as having no saved selection.
         if (activity.savedPackages == null || activity.savedPackages.equals("")) {
             // no selection stored yet

@@ -42,7 +42,7 @@ final class NotificationAdapter extends ArrayAdapter {
     @Override
     public final View getView(final int index, View view, ViewGroup viewgroup) {
         if (view == null) {
-            view = ((LayoutInflater) owner.context.getSystemService("layout_inflater")).inflate(layoutRes, viewgroup, false);
+            view = ((LayoutInflater) owner.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutRes, viewgroup, false);
         }
         // setBackground exists only from API 16; older versions use the deprecated call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -88,7 +88,7 @@ public class NotificationListenerAcc extends AccessibilityService {
         // and column 5 is the count.
         projection = com.hi.locker.notifier.provider.NotificationStore.projection;
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        powerManager = (PowerManager) getSystemService("power");
+        powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         prefsEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         entryValues = getResources().getStringArray(R.array.notification_entryvalues_list_preference);
 
@@ -143,10 +143,10 @@ public class NotificationListenerAcc extends AccessibilityService {
     @SuppressLint("Wakelock")
     public void onAccessibilityEvent(AccessibilityEvent event) {
         int notificationId;
-        // 64 is AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED. On API 18 and above the
-        // settings screen enables NotificationsListener instead, so this path runs only on older
-        // releases and only when the user has enabled notifications.
-        if ((event.getEventType() == 64) && (Build.VERSION.SDK_INT < 18) && notificationsEnabled) {
+        // On API 18 and above the settings screen enables NotificationsListener instead, so this
+        // path runs only on older releases and only when the user has enabled notifications.
+        if ((event.getEventType() == AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED)
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) && notificationsEnabled) {
             String eventPackageName = event.getPackageName().toString();
             // The package name is matched as a whole entry of the ';'-joined list.
             if ((savedApps != null) && ((";" + savedApps + ";").contains(";" + eventPackageName + ";"))) {

@@ -83,7 +83,7 @@ public class NotificationSettingActivity extends PreferenceActivity {
                 // list on API 18 and above, otherwise accessibility settings.
                 if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     startActivity(new Intent(
-                            "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                            Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                 } else {
                     startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
                 }
