@@ -9,8 +9,8 @@ import java.util.Comparator;
  */
 final class AppComparator implements Comparator {
 
-    AppComparator(final LoadAppsTask task2) {
-        task = task2;
+    AppComparator(final LoadAppsTask task) {
+        this.task = task;
     }
 
     @Override

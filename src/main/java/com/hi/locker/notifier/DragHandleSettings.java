@@ -51,8 +51,8 @@ public final class DragHandleSettings {
      * height, e.g. 1920x1080 gives max(1267, 1080) = 1267; in portrait it spans the full width.
      */
     public final int getHandleWidth() {
-    	boolean tf = getScreenWidth() > getScreenHeight();
-    	if(tf){
+    	boolean landscape = getScreenWidth() > getScreenHeight();
+    	if(landscape){
             return Math.max((int)(getScreenWidth() * 0.66f), getScreenHeight());
     	}else{
     		return getScreenWidth();

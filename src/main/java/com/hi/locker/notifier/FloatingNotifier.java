@@ -122,9 +122,9 @@ public final class FloatingNotifier{
     		}
 			windowManager.addView(removeView, getRemoveParams());
 			
-	 		Animation converAnimation = new AlphaAnimation(0.0f, 1.0f);
-			converAnimation.setDuration(200);
-            removeView.startAnimation(converAnimation);
+	 		Animation fade = new AlphaAnimation(0.0f, 1.0f);
+			fade.setDuration(200);
+            removeView.startAnimation(fade);
 	    	removeShown = true;
 		}catch(Exception e){
 			return;
@@ -147,9 +147,9 @@ public final class FloatingNotifier{
                 e.printStackTrace();
             } 
         } else {
-        	Animation converAnimation = new AlphaAnimation(1.0f, 0.0f);
-			converAnimation.setDuration(400);
-            removeView.startAnimation(converAnimation);
+        	Animation fade = new AlphaAnimation(1.0f, 0.0f);
+			fade.setDuration(400);
+            removeView.startAnimation(fade);
             // The fade runs 400 ms but the view is detached after 200 ms, so the fade is cut off
             // halfway.
             new android.os.Handler().postDelayed( new com.hi.locker.notifier.RemoveMainViewRunnable(this),200);
@@ -204,9 +204,9 @@ public final class FloatingNotifier{
     		countText.setText(countMsg);
 			windowManager.addView(countView, getCountParams());
 			
-	 		Animation converAnimation = new AlphaAnimation(0.0f, 1.0f);
-			converAnimation.setDuration(200);
-            countView.startAnimation(converAnimation);
+	 		Animation fade = new AlphaAnimation(0.0f, 1.0f);
+			fade.setDuration(200);
+            countView.startAnimation(fade);
 	    	countShown = true;
 		}catch(Exception e){
 			return;
@@ -230,9 +230,9 @@ public final class FloatingNotifier{
             } 
             
         } else {
-        	Animation converAnimation = new AlphaAnimation(1.0f, 0.0f);
-			converAnimation.setDuration(400);
-            countView.startAnimation(converAnimation);
+        	Animation fade = new AlphaAnimation(1.0f, 0.0f);
+			fade.setDuration(400);
+            countView.startAnimation(fade);
             new android.os.Handler().postDelayed( new RemoveIconViewRunnable(this),200);
         }
         countShown = false;
@@ -284,9 +284,9 @@ public final class FloatingNotifier{
             windowManager.addView(messageView, getMessageParams());
         }
  
- 		Animation converAnimation = new AlphaAnimation(0.0f, 1.0f);
-		converAnimation.setDuration(200);
-        messageView.startAnimation(converAnimation);
+ 		Animation fade = new AlphaAnimation(0.0f, 1.0f);
+		fade.setDuration(200);
+        messageView.startAnimation(fade);
         
     	messageShown = true;
 
@@ -307,9 +307,9 @@ public final class FloatingNotifier{
         } else {
 
         	if (messageView != null) {
-        		Animation converAnimation = new AlphaAnimation(1.0f, 0.0f);
-    			converAnimation.setDuration(200);
-                messageView.startAnimation(converAnimation);
+        		Animation fade = new AlphaAnimation(1.0f, 0.0f);
+    			fade.setDuration(200);
+                messageView.startAnimation(fade);
         	}
             // Runs even when messageView is null, leaving the hider to deal with a released
             // notifier.

@@ -19,7 +19,7 @@ final class KeyInterceptView extends NotificationListView {
     }
 
     public final boolean dispatchKeyEvent(final KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         // On Back the message and remove views fade out, the pending auto-dismiss is cancelled,
         // and the count view is shown. The event is consumed; other keys, or Back with no message
         // shown, go to the normal dispatch.
@@ -28,11 +28,11 @@ final class KeyInterceptView extends NotificationListView {
             owner.hideRemoveView(false);
             owner.handler.removeCallbacks(owner.dismissTask);
             owner.showCountView();
-            b = true;
+            handled = true;
 
         } else {
-            b = super.dispatchKeyEvent(event);
+            handled = super.dispatchKeyEvent(event);
         }
-        return b;
+        return handled;
     }
 }

@@ -5,17 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 
 final class ListenerStateReceiver extends BroadcastReceiver {
-    ListenerStateReceiver(NotificationListenerAcc activity) {
+    ListenerStateReceiver(NotificationListenerAcc service) {
         super();
-        activity1 = activity;
+        this.service = service;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         // A null action would throw here.
         if (intent.getAction().equals("key_notification_preferences_listener"))
-            activity1.loadSettings();
+            service.loadSettings();
     }
 
-    final NotificationListenerAcc activity1;
+    final NotificationListenerAcc service;
 }

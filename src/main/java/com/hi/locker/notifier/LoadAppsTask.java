@@ -12,12 +12,12 @@ import java.util.Collections;
 import java.util.List;
 
 final class LoadAppsTask extends AsyncTask {
-    private LoadAppsTask(final ChoseAppsActivity activity1) {
-        activity = activity1;
+    private LoadAppsTask(final ChoseAppsActivity activity) {
+        this.activity = activity;
     }
 
-    LoadAppsTask(final ChoseAppsActivity activity1, final byte unused) {
-        this(activity1);
+    LoadAppsTask(final ChoseAppsActivity activity, final byte unused) {
+        this(activity);
     }
 
     @Override

@@ -73,17 +73,17 @@ public class NotificationListView extends FrameLayout {
 
 
     /**
-     * With isQuery false, this loads every entry except _id 100. With isQuery true, it reads the
-     * package name stored in row _id 100 and loads only that package's entries. If that row is
-     * missing, the cursor is empty and nothing is loaded.
+     * With querySingle false, this loads every entry except _id 100. With querySingle true, it
+     * reads the package name stored in row _id 100 and loads only that package's entries. If that
+     * row is missing, the cursor is empty and nothing is loaded.
      */
-    void loadNotifications(final boolean isQuery) {
+    void loadNotifications(final boolean querySingle) {
         if (notifications != null) {
             notifications.clear();
             Cursor cursor = null;
             try {
                 // the entry with _id 100 is left out
-                if (!isQuery) {
+                if (!querySingle) {
                     cursor = context.getContentResolver().query(NotificationProvider.contentUri, NotificationStore.projection,
                             "_id != ? ", new String[]{"100"}, null);
                 } else {

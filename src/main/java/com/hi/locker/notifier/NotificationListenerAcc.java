@@ -46,7 +46,7 @@ import java.util.Date;
 import java.util.List;
 
 public class NotificationListenerAcc extends AccessibilityService {
-    private String title = null;
+    private String shownText = null;
     private String titleText = null;
     private String text = null;
     private ArrayList<String> contentParts;
@@ -132,7 +132,7 @@ public class NotificationListenerAcc extends AccessibilityService {
         super.onDestroy();
         try {
             unregisterReceiver(receiver);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -165,20 +165,20 @@ public class NotificationListenerAcc extends AccessibilityService {
                 // The cache file name joins the package and the icon resource id, e.g. package
                 // "com.x" with icon 7 gives "<filesDir>/com.x7.png". The same icon is therefore
                 // extracted only once.
-                String NameModeExt = getFilesDir() + "/" + eventPackageName + Integer.toString(((Notification) event.getParcelableData()).icon) + ".png";
+                String iconPath = getFilesDir() + "/" + eventPackageName + Integer.toString(((Notification) event.getParcelableData()).icon) + ".png";
 
-                File iconFile = new File(NameModeExt);
+                File iconFile = new File(iconPath);
                 if (!iconFile.exists()) {
                     try {
                         Drawable icon = getPackageManager().getDrawable(event.getPackageName().toString(), ((Notification) event.getParcelableData()).icon, null);
                         Bitmap bitmap = NotificationUtils.drawableToBitmap(icon);
-                        NotificationUtils.saveBitmap(bitmap, NameModeExt);
+                        NotificationUtils.saveBitmap(bitmap, iconPath);
                     } catch (Exception e) {
                         Log.e("lhj", "Can't get Img:" + e);
                     }
                 }
                 // The path is recorded even if saving the bitmap failed above.
-                prefsEditor.putString("iconExt" + eventPackageName, NameModeExt);
+                prefsEditor.putString("iconExt" + eventPackageName, iconPath);
                 prefsEditor.commit();
                 // Wakes the screen only when it is off, the user enabled the option, and a lock
                 // screen activity instance exists. ACQUIRE_CAUSES_WAKEUP turns the screen on at
@@ -200,9 +200,9 @@ public class NotificationListenerAcc extends AccessibilityService {
                         PackageManager packageManager = getPackageManager();
                         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(
                                 event.getPackageName().toString(), 0);
-                        CharSequence packageName = packageManager
+                        CharSequence appLabel = packageManager
                                 .getApplicationLabel(applicationInfo);
-                        contentParts.add(0, packageName.toString());
+                        contentParts.add(0, appLabel.toString());
                     } catch (PackageManager.NameNotFoundException e) {
                         Log.e("lhj", "Error retrieving package name");
                     }
@@ -218,7 +218,7 @@ public class NotificationListenerAcc extends AccessibilityService {
                     // No row yet, so a new one is inserted with a count of 1.
                     if (cursor.getCount() == 0) {
                         try {
-                            ContentValues values = buildValues(eventPackageName.trim(), notificationId, contentParts, 1, NameModeExt);
+                            ContentValues values = buildValues(eventPackageName.trim(), notificationId, contentParts, 1, iconPath);
                             if (values != null) {
                                 lastUri = getContentResolver().insert(NotificationProvider.contentUri, values);
                                 if (lastUri != null) {
@@ -226,8 +226,8 @@ public class NotificationListenerAcc extends AccessibilityService {
                                     notifyDataChanged();
                                 }
                             }
-                        } catch (Exception localException1) {
-                            Log.e("lhj", localException1.getClass().getName() + localException1);
+                        } catch (Exception e) {
+                            Log.e("lhj", e.getClass().getName() + e);
                         }
                     } else {
                         try {
@@ -239,14 +239,14 @@ public class NotificationListenerAcc extends AccessibilityService {
                             // text is compared with the stored title or placeholder.
                             if (cursor.getString(4).equals(showContent && !hideSensitive
                                     ? buildValues(eventPackageName.trim(), notificationId, contentParts,
-                                    cursor.getInt(5), NameModeExt).getAsString("notif_text")
+                                    cursor.getInt(5), iconPath).getAsString("notif_text")
                                     : contentParts.get(1))) {
                                 count = cursor.getInt(5);
                             } else {
                                 count = cursor.getInt(5) + 1;
                             }
                             ContentValues values = buildValues(
-                                    eventPackageName.trim(), notificationId, contentParts, count, NameModeExt);
+                                    eventPackageName.trim(), notificationId, contentParts, count, iconPath);
                             if (values != null) {
                                 if (getContentResolver().update(NotificationProvider.contentUri, values,
                                         "package_name = ? AND notif_id = ? ", new String[]
@@ -255,8 +255,8 @@ public class NotificationListenerAcc extends AccessibilityService {
                                     notifyDataChanged();
                                 }
                             }
-                        } catch (Exception localException2) {
-                            Log.e("lhj", localException2.getClass().getName() + localException2);
+                        } catch (Exception e) {
+                            Log.e("lhj", e.getClass().getName() + e);
                         }
                     }
                     cursor.close();
@@ -323,11 +323,11 @@ public class NotificationListenerAcc extends AccessibilityService {
      * @param notificationId id
      * @param contentParts   contents
      * @param count          count=1 when a new Item.
-     * @param NameModeExt    path of the saved icon file
+     * @param iconPath       path of the saved icon file
      * @return values or null
      */
     private ContentValues buildValues(String packageName, int notificationId,
-                                      ArrayList<String> contentParts, int count, String NameModeExt) {
+                                      ArrayList<String> contentParts, int count, String iconPath) {
         // The caller guarantees at least two parts, so get(1) is always valid here. notif_title
         // gets the label from NotificationUtils.getAppLabel, which also receives the count and
         // title mode. notif_text gets one of three forms: the hide-sensitive placeholder, which
@@ -345,19 +345,19 @@ public class NotificationListenerAcc extends AccessibilityService {
             values.put("notif_title", NotificationUtils.getAppLabel(context, count, packageName,
                     titleText, titleMode));
             if (hideSensitive) {
-                title = getResources().getString(R.string.notification_hide_sensitive_title);
+                shownText = getResources().getString(R.string.notification_hide_sensitive_title);
             } else if (showContent) {
                 if (titleMode.contains("2") || titleMode.contains("3")) {
-                    title = text;
+                    shownText = text;
                 } else {
-                    title = titleText + " : " + text;
+                    shownText = titleText + " : " + text;
                 }
             } else {
-                title = titleText;
+                shownText = titleText;
             }
-            values.put("notif_text", title);
+            values.put("notif_text", shownText);
             values.put("notif_count", count);
-            values.put("notif_img_file_name", NameModeExt);
+            values.put("notif_img_file_name", iconPath);
             values.put("notif_time", new SimpleDateFormat("MMM dd kk:mm").format(new Date()));
         }
         return values;

@@ -131,14 +131,14 @@ public class NotificationSettingActivity extends PreferenceActivity {
             }
         } else {
             componentName = new ComponentName(this, NotificationListenerAcc.class);
-            String str = componentName.flattenToShortString();
+            String shortName = componentName.flattenToShortString();
             AccessibilityManager accessibilityManager = (AccessibilityManager) getSystemService(ACCESSIBILITY_SERVICE);
             List<AccessibilityServiceInfo> infoList = accessibilityManager
                     .getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_GENERIC);
             // Accessibility service ids are in short flattened form, so they are compared with
             // flattenToShortString.
             for (AccessibilityServiceInfo info : infoList) {
-                if (info.getId().equals(str)) {
+                if (info.getId().equals(shortName)) {
                     serviceEnabled = true;
                 }
             }
@@ -147,9 +147,9 @@ public class NotificationSettingActivity extends PreferenceActivity {
         // Any earlier prompt is cleared before a new one is created, so repeated resumes do not
         // stack prompts.
         HighApiManager.clearForActivity(this);
-        Configuration2 config2 = new Builder().setDuration(-1).build();
+        Configuration2 config = new Builder().setDuration(-1).build();
         HighApiManager highApiManager = HighApiManager.create(this, HighApiConstants.DEFAULT);
-        highApiManager.setConfiguration(config2);
+        highApiManager.setConfiguration(config);
         highApiManager.setOnClickListener(new EnableNotifyClickListener(this));
         if (!serviceEnabled) {
             highApiManager.show();

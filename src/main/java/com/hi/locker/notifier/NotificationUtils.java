@@ -106,9 +106,9 @@ public final class NotificationUtils {
 		    // PNG is lossless, so the quality value 90 has no effect.
 		    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
 		    fOut.close();
-		    File localFile = new File(path);
+		    File file = new File(path);
 		    // make the file readable for all users
-		    localFile.setReadable(true, false);
+		    file.setReadable(true, false);
 		    return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -117,13 +117,13 @@ public final class NotificationUtils {
 	}
 
 	@SuppressLint("UseSparseArrays")
-	public static ArrayList extractRemoteTexts(Notification n) {
-		ArrayList txts = new ArrayList();
-		RemoteViews views = n.contentView;
+	public static ArrayList extractRemoteTexts(Notification notification) {
+		ArrayList texts = new ArrayList();
+		RemoteViews views = notification.contentView;
 		try {
 			// A notification without a content view throws here and gives an empty list.
-			Class secretClass = views.getClass();
-			Field[] outerFields = secretClass.getDeclaredFields();
+			Class viewsClass = views.getClass();
+			Field[] outerFields = viewsClass.getDeclaredFields();
 			for (int i = 0; i < outerFields.length; i++) {
 				if (!outerFields[i].getName().equals("mActions"))
 					continue;
@@ -149,8 +149,8 @@ public final class NotificationUtils {
 					// Types 9 and 10 are the action kinds whose values are kept as text.
 					if (type != null && (type == 9 || type == 10)) {
 						// Duplicate strings are dropped while first-seen order is kept.
-						if (value != null && !txts.contains(value.toString())) {
-							txts.add(value.toString());
+						if (value != null && !texts.contains(value.toString())) {
+							texts.add(value.toString());
 						}
 					}
 				}
@@ -158,6 +158,6 @@ public final class NotificationUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return txts;
+		return texts;
 	}
 }
