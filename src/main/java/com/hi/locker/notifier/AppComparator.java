@@ -43,10 +43,10 @@ final class AppComparator implements Comparator {
                 // An early return of 1 mirrors the -1 case so that the ordering stays symmetric.
                 return 1;
             }
-            compareRet = (collator.compare(appInfo.label.toString().trim(), appInfo2.label.toString().trim()));
+            compareRet = collator.compare(appInfo.label.trim(), appInfo2.label.trim());
             if (compareRet == 0) {
                 // Component names break ties between apps whose trimmed labels collate as equal.
-                compareRet = (appInfo.component.compareTo(appInfo2.component));
+                compareRet = appInfo.component.compareTo(appInfo2.component);
             }
         }
 

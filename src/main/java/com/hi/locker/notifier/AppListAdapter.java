@@ -26,23 +26,19 @@ final class AppListAdapter extends BaseAdapter {
      * Returns 0 while appInfos is null, so the ListView shows no rows before loading ends.
      */
     public final int getCount() {
-        int size;
         if (activity.appInfos != null) {
-            size = activity.appInfos.size();
+            return activity.appInfos.size();
         } else {
-            size = 0;
+            return 0;
         }
-        return size;
     }
 
     public final Object getItem(int i) {
-        Object appInfos;
         if (activity.appInfos != null) {
-            appInfos = activity.appInfos.get(i);
+            return activity.appInfos.get(i);
         } else {
-            appInfos = null;
+            return null;
         }
-        return appInfos;
     }
 
     /**

@@ -11,7 +11,7 @@ final class ChooseAppsClickListener implements Preference.OnPreferenceClickListe
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        activity.startActivity((new Intent(activity, ChoseAppsActivity.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        activity.startActivity(new Intent(activity, ChoseAppsActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return false;
     }
 

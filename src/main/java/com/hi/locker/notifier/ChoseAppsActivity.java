@@ -124,7 +124,6 @@ public class ChoseAppsActivity extends Activity {
         // activities is listed more than once. With false, the list is cleared. The on-screen rows
         // are redrawn by notifyDataSetChanged, which rebinds each row through isSelected. Before
         // loading finishes, adapter is null and only the list and the flag change.
-        int i = 0;
         if (selected) {
             allChecked = false;
             selectedPackages.clear();
@@ -139,7 +138,7 @@ public class ChoseAppsActivity extends Activity {
         }
         if (adapter != null) {
             int count = adapter.getCount();
-            for (; i < count; i++) {
+            for (int i = 0; i < count; i++) {
                 ((CheckBox) adapter.getView(i, null, null).findViewById(R.id.mark)).setChecked(selected);
             }
             adapter.notifyDataSetChanged();
@@ -225,19 +224,14 @@ public class ChoseAppsActivity extends Activity {
         if (selectedPackages == null) {
             setResult(RESULT_CANCELED);
         } else {
-            String str;
-            ArrayList<String> temp = selectedPackages;
             StringBuffer sb = new StringBuffer();
-            if (temp != null) {
-                for (String packageName : temp) {
-                    if (packageName != null) {
-                        sb.append(packageName.toString()).append(";");
-                    }
+            for (String packageName : selectedPackages) {
+                if (packageName != null) {
+                    sb.append(packageName).append(";");
                 }
             }
-            str = sb.toString();
             this.getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS).edit()
-                    .putString("key_notification_chose_apps", str)
+                    .putString("key_notification_chose_apps", sb.toString())
                     .commit();
         }
     }

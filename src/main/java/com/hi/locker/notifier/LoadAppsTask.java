@@ -12,12 +12,8 @@ import java.util.Collections;
 import java.util.List;
 
 final class LoadAppsTask extends AsyncTask {
-    private LoadAppsTask(final ChoseAppsActivity activity) {
+    LoadAppsTask(final ChoseAppsActivity activity) {
         this.activity = activity;
-    }
-
-    LoadAppsTask(final ChoseAppsActivity activity, final byte unused) {
-        this(activity);
     }
 
     @Override
@@ -47,8 +43,7 @@ final class LoadAppsTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(final Object result) {
-        // The result is always null here, so the cast succeeds and passes null on.
-        super.onPostExecute((Integer) result);
+        super.onPostExecute(result);
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }

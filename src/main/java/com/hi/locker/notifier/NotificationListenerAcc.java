@@ -37,6 +37,7 @@ import com.hi.locker.AndroidLStyleActivity;
 import com.hi.locker.R;
 import com.hi.locker.ScreenLockActivity;
 import com.hi.locker.notifier.provider.NotificationProvider;
+import com.hi.locker.notifier.provider.NotificationStore;
 import com.hi.locker.util.LockUtils;
 
 import java.io.File;
@@ -86,7 +87,7 @@ public class NotificationListenerAcc extends AccessibilityService {
         context = this;
         // The update path reads this projection by index: column 4 is compared with the new text
         // and column 5 is the count.
-        projection = com.hi.locker.notifier.provider.NotificationStore.projection;
+        projection = NotificationStore.projection;
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         prefsEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();

@@ -52,7 +52,7 @@ public class NotificationSettingActivity extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         serviceEnabled = false;
-        sdkVersion = android.os.Build.VERSION.SDK_INT;
+        sdkVersion = Build.VERSION.SDK_INT;
         addPreferencesFromResource(R.xml.notification);
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {

@@ -23,7 +23,7 @@ final class RemoveAllClickListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             owner.context.sendBroadcast(new Intent("key_remove_all_notification"));
         } else {
-            owner.context.getContentResolver().delete(NotificationProvider.contentUri, (String) null, (String[]) null);
+            owner.context.getContentResolver().delete(NotificationProvider.contentUri, null, null);
         }
         owner.hideCountView(false);
         owner.hideMessage(false);

@@ -84,8 +84,7 @@ public class NotificationProvider extends ContentProvider {
 			selection = TextUtils.isEmpty(selection) ? "_id=?" : "_id=? and (" + selection + ")";
 			selectionArgs = prependArg(uri.getLastPathSegment(), selectionArgs);
 		}
-		Cursor c = this.store.query(selection, selectionArgs, sortOrder);
-		return c;
+		return this.store.query(selection, selectionArgs, sortOrder);
 	}
 
 	@Override

@@ -46,9 +46,7 @@ public final class NotificationStore
 	}
 	
 	public final int deleteById(String id){
-		String[] args = new String[1];
-		args[0] = id;
-		return this.db.delete("notifications", "_id =? ", args);
+		return this.db.delete("notifications", "_id =? ", new String[]{id});
 	}
 	
 	public final int update(ContentValues values, String selection, String[] selectionArgs){
@@ -56,8 +54,7 @@ public final class NotificationStore
 	}
 	
 	public final Cursor query(String selection, String[] selectionArgs, String sortOrder){
-		Cursor cursor = this.db.query("notifications", projection, selection, selectionArgs, null, null, sortOrder);
-		return cursor;
+		return this.db.query("notifications", projection, selection, selectionArgs, null, null, sortOrder);
 	}
 	
 	
