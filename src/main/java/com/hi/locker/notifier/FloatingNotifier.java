@@ -152,7 +152,7 @@ public final class FloatingNotifier{
             removeView.startAnimation(fade);
             // The fade runs 400 ms but the view is detached after 200 ms, so the fade is cut off
             // halfway.
-            new Handler().postDelayed( new RemoveMainViewRunnable(this),200);
+            new Handler().postDelayed( new DetachRemoveViewRunnable(this),200);
             
         }
         // Cleared right away, before the delayed removal, so a show during those 200 ms sees it
@@ -233,7 +233,7 @@ public final class FloatingNotifier{
         	Animation fade = new AlphaAnimation(1.0f, 0.0f);
 			fade.setDuration(400);
             countView.startAnimation(fade);
-            new Handler().postDelayed( new RemoveIconViewRunnable(this),200);
+            new Handler().postDelayed( new DetachCountViewRunnable(this),200);
         }
         countShown = false;
     }
@@ -313,7 +313,7 @@ public final class FloatingNotifier{
         	}
             // Runs even when messageView is null, leaving the hider to deal with a released
             // notifier.
-            new Handler().postDelayed( new RemoveMarkViewRunnable(this),200);
+            new Handler().postDelayed( new DetachMessageViewRunnable(this),200);
         }
     }
 	public final boolean isMessageShown() {

@@ -4,11 +4,11 @@
  */
 package com.hi.locker.notifier;
 
-final class RemoveIconViewRunnable implements Runnable {
+final class DetachCountViewRunnable implements Runnable {
     final FloatingNotifier owner;
 
 
-    RemoveIconViewRunnable(final FloatingNotifier notifier) {
+    DetachCountViewRunnable(final FloatingNotifier notifier) {
         owner = notifier;
     }
 

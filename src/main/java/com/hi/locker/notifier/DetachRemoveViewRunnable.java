@@ -4,10 +4,10 @@
  */
 package com.hi.locker.notifier;
 
-final class RemoveMainViewRunnable implements Runnable {
+final class DetachRemoveViewRunnable implements Runnable {
     final FloatingNotifier owner;
 
-    RemoveMainViewRunnable(final FloatingNotifier notifier) {
+    DetachRemoveViewRunnable(final FloatingNotifier notifier) {
         owner = notifier;
     }
 

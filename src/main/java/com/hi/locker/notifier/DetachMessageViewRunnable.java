@@ -4,10 +4,10 @@
  */
 package com.hi.locker.notifier;
 
-final class RemoveMarkViewRunnable implements Runnable {
+final class DetachMessageViewRunnable implements Runnable {
     final FloatingNotifier owner;
 
-    RemoveMarkViewRunnable(final FloatingNotifier notifier) {
+    DetachMessageViewRunnable(final FloatingNotifier notifier) {
         owner = notifier;
     }
 
