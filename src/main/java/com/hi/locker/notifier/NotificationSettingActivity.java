@@ -27,7 +27,7 @@ import android.view.accessibility.AccessibilityManager;
 
 import com.hi.locker.R;
 import com.hi.locker.notifier.HighApi.Builder;
-import com.hi.locker.notifier.HighApi.Configuration2;
+import com.hi.locker.notifier.HighApi.Configuration;
 import com.hi.locker.notifier.HighApi.HighApiConstants;
 import com.hi.locker.notifier.HighApi.HighApiManager;
 import com.hi.locker.notifier.HighApi.NotificationsListener;
@@ -147,7 +147,7 @@ public class NotificationSettingActivity extends PreferenceActivity {
         // Any earlier prompt is cleared before a new one is created, so repeated resumes do not
         // stack prompts.
         HighApiManager.clearForActivity(this);
-        Configuration2 config = new Builder().setDuration(-1).build();
+        Configuration config = new Builder().setDuration(-1).build();
         HighApiManager highApiManager = HighApiManager.create(this, HighApiConstants.DEFAULT);
         highApiManager.setConfiguration(config);
         highApiManager.setOnClickListener(new EnableNotifyClickListener(this));

@@ -21,12 +21,12 @@ public final class Builder {
 	}
 
 	/**
-	 * Helper method to construct the {@link Configuration2}.
+	 * Helper method to construct the {@link Configuration}.
 	 *
-	 * @return A new {@link Configuration2} from this {@link Builder}
+	 * @return A new {@link Configuration} from this {@link Builder}
 	 */
-	public final Configuration2 build() {
+	public final Configuration build() {
 		// Each call returns a new configuration, so one builder can produce several.
-		return new Configuration2(this);
+		return new Configuration(this);
 	}
 }

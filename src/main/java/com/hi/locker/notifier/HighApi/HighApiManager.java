@@ -28,7 +28,7 @@ public final class HighApiManager {
 
 	private final Activity activity;
 	private final TextView view;
-	private Configuration2 configuration = Configuration2.DEFAULT;
+	private Configuration configuration = Configuration.DEFAULT;
 
 	private HighApiManager(Activity activity, HighApiConstants style) {
 		this.activity = activity;
@@ -59,7 +59,7 @@ public final class HighApiManager {
 		}
 	}
 
-	public HighApiManager setConfiguration(Configuration2 configuration) {
+	public HighApiManager setConfiguration(Configuration configuration) {
 		this.configuration = configuration;
 		return this;
 	}

@@ -1,11 +1,11 @@
 package com.hi.locker.notifier.HighApi;
 
-public final class Configuration2 {
+public final class Configuration {
 
 	/**
 	 * A shared instance with a 3000 ms duration and both animation ids left at 0.
 	 */
-	public static final Configuration2 DEFAULT = new Builder().setDuration(3000).build();
+	public static final Configuration DEFAULT = new Builder().setDuration(3000).build();
 
 	/**
 	 * Duration in milliseconds.
@@ -26,7 +26,7 @@ public final class Configuration2 {
 	 * Copies the builder's values, so later builder changes do not alter an existing
 	 * configuration.
 	 */
-	Configuration2(Builder builder) {
+	Configuration(Builder builder) {
 		durationMillis = builder.durationMillis;
 		inAnimationResId = builder.inAnimationResId;
 		outAnimationResId = builder.outAnimationResId;
