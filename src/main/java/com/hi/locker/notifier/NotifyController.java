@@ -19,13 +19,13 @@ public final class NotifyController {
     /**
      * hide the message view if it is shown.
      *
-     * @param animate open/close animate
+     * @param immediate true removes it at once, false fades it out first
      */
-    public final void setVisible(final boolean animate) {
+    public final void hideMessage(final boolean immediate) {
         // Exceptions from hiding are ignored, so a failed removal does not reach the caller.
         if (overlay.isMessageShown()) {
             try {
-                overlay.hideMessage(animate);
+                overlay.hideMessage(immediate);
             } catch (Exception ignored) {
             }
         }

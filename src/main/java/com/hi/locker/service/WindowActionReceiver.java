@@ -45,7 +45,7 @@ final class WindowActionReceiver extends BroadcastReceiver {
 		if (action.equals("com.hi.locker.action_open_notify_listview")) {
 			if (this.service.notifyController != null) {
 				try {
-					this.service.notifyController.setVisible(true);
+					this.service.notifyController.hideMessage(true);
 				} catch (Exception e) {
 				}
 			}
@@ -59,7 +59,7 @@ final class WindowActionReceiver extends BroadcastReceiver {
 		if (action.equals("com.hi.locker.action_close_notify_listview")) {
 			if (this.service.notifyController != null) {
 				try {
-					this.service.notifyController.setVisible(false);
+					this.service.notifyController.hideMessage(false);
 				} catch (java.lang.Exception e) {
 				}
 			}
@@ -105,7 +105,7 @@ final class WindowActionReceiver extends BroadcastReceiver {
 		if (action.equals(Intent.ACTION_SCREEN_OFF)) {
 			if (this.service.notifyController != null) {
 				try {
-					this.service.notifyController.setVisible(true);
+					this.service.notifyController.hideMessage(true);
 				} catch (Exception e) {
 				}
 			}
