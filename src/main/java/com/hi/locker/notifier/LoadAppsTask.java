@@ -1,6 +1,7 @@
 package com.hi.locker.notifier;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 
@@ -11,19 +12,14 @@ import java.util.Collections;
 import java.util.List;
 
 final class LoadAppsTask extends AsyncTask {
-    private LoadAppsTask(final ChoseAppsActivity activity1) {
-        activity = activity1;
-    }
-
-    LoadAppsTask(final ChoseAppsActivity activity1, final byte unused) {
-        this(activity1);
+    LoadAppsTask(final ChoseAppsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     protected final Object doInBackground(final Object... params) {
-        // Mode 4 is MODE_MULTI_PROCESS, so the stored app selection is reread from disk instead of
-        // a cached copy.
-        activity.savedPackages = activity.getSharedPreferences("sp_lock", 4).getString("key_notification_chose_apps", null);
+        // MODE_MULTI_PROCESS rereads the stored app selection from disk instead of a cached copy.
+        activity.savedPackages = activity.getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS).getString("key_notification_chose_apps", null);
         // A null or empty string both count as having no saved selection.
         if (activity.savedPackages == null || activity.savedPackages.equals("")) {
             // no selection stored yet
@@ -47,8 +43,7 @@ final class LoadAppsTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(final Object result) {
-        // The result is always null here, so the cast succeeds and passes null on.
-        super.onPostExecute((Integer) result);
+        super.onPostExecute(result);
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }

@@ -27,7 +27,7 @@ import android.view.accessibility.AccessibilityManager;
 
 import com.hi.locker.R;
 import com.hi.locker.notifier.HighApi.Builder;
-import com.hi.locker.notifier.HighApi.Configuration2;
+import com.hi.locker.notifier.HighApi.Configuration;
 import com.hi.locker.notifier.HighApi.HighApiConstants;
 import com.hi.locker.notifier.HighApi.HighApiManager;
 import com.hi.locker.notifier.HighApi.NotificationsListener;
@@ -52,7 +52,7 @@ public class NotificationSettingActivity extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         serviceEnabled = false;
-        sdkVersion = android.os.Build.VERSION.SDK_INT;
+        sdkVersion = Build.VERSION.SDK_INT;
         addPreferencesFromResource(R.xml.notification);
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
@@ -83,7 +83,7 @@ public class NotificationSettingActivity extends PreferenceActivity {
                 // list on API 18 and above, otherwise accessibility settings.
                 if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     startActivity(new Intent(
-                            "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                            Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                 } else {
                     startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
                 }
@@ -131,14 +131,14 @@ public class NotificationSettingActivity extends PreferenceActivity {
             }
         } else {
             componentName = new ComponentName(this, NotificationListenerAcc.class);
-            String str = componentName.flattenToShortString();
+            String shortName = componentName.flattenToShortString();
             AccessibilityManager accessibilityManager = (AccessibilityManager) getSystemService(ACCESSIBILITY_SERVICE);
             List<AccessibilityServiceInfo> infoList = accessibilityManager
                     .getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_GENERIC);
             // Accessibility service ids are in short flattened form, so they are compared with
             // flattenToShortString.
             for (AccessibilityServiceInfo info : infoList) {
-                if (info.getId().equals(str)) {
+                if (info.getId().equals(shortName)) {
                     serviceEnabled = true;
                 }
             }
@@ -147,9 +147,9 @@ public class NotificationSettingActivity extends PreferenceActivity {
         // Any earlier prompt is cleared before a new one is created, so repeated resumes do not
         // stack prompts.
         HighApiManager.clearForActivity(this);
-        Configuration2 config2 = new Builder().setDuration(-1).build();
+        Configuration config = new Builder().setDuration(-1).build();
         HighApiManager highApiManager = HighApiManager.create(this, HighApiConstants.DEFAULT);
-        highApiManager.setConfiguration(config2);
+        highApiManager.setConfiguration(config);
         highApiManager.setOnClickListener(new EnableNotifyClickListener(this));
         if (!serviceEnabled) {
             highApiManager.show();
