@@ -339,7 +339,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
         }
     }
 
-    static Intent createShortcutIntent(AndroidLStyleActivity activity) {
+    static Intent getClockIntent(AndroidLStyleActivity activity) {
         return new Intent(LockUtils.getClockIntent(activity));
     }
 

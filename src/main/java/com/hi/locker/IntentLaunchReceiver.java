@@ -29,7 +29,7 @@ final class IntentLaunchReceiver extends BroadcastReceiver {
                     LockUtils.launchIntent = PanelActiivity.cameraIntent();
                     break;
                 case 3:
-                    LockUtils.launchIntent = AndroidLStyleActivity.createShortcutIntent(this.activity);
+                    LockUtils.launchIntent = AndroidLStyleActivity.getClockIntent(this.activity);
                     break;
                 case 4:
                     LockUtils.launchIntent = AndroidLStyleActivity.getCalculatorIntent(this.activity);

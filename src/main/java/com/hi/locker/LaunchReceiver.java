@@ -34,10 +34,10 @@ final class LaunchReceiver extends BroadcastReceiver {
                 LockUtils.launchIntent = PanelActiivity.cameraIntent();
                 break;
             case 3:
-                LockUtils.launchIntent = ScreenLockActivity.access$3000(activity);
+                LockUtils.launchIntent = ScreenLockActivity.getClockIntent(activity);
                 break;
             case 4:
-                LockUtils.launchIntent = ScreenLockActivity.access$3100(activity);
+                LockUtils.launchIntent = ScreenLockActivity.getCalculatorIntent(activity);
                 break;
             case 5:
                 LockUtils.launchIntent = PanelActiivity.wirelessSettingsIntent();
@@ -78,7 +78,7 @@ final class LaunchReceiver extends BroadcastReceiver {
         } else {
             if (activity.securityLayout != null)
                 activity.securityLayout.setVisibility(View.VISIBLE);
-            ScreenLockActivity.access$3200(activity);
+            ScreenLockActivity.hideGlowPad(activity);
         }
     }
 }

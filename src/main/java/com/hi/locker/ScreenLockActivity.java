@@ -105,14 +105,10 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
     static SoundPool soundPool;
     static int soundLoadId;
 
-    static void access$2200(ScreenLockActivity activity) {
-        activity.dragState = WADE_STATE_SWEEPABLE;
-    }
-
     // Touching the camera icon makes the main view draggable (WADE_STATE_SWEEPABLE): dragged up,
     // the clock slides away and the camera opens.
     final void hideClockByAnim() {
-        access$2200(this);
+        dragState = WADE_STATE_SWEEPABLE;
     }
 
     public static ScreenLockActivity getInstance() {
@@ -470,12 +466,12 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
         }
     }
 
-    static Intent access$3000(ScreenLockActivity activity) {
+    static Intent getClockIntent(ScreenLockActivity activity) {
         return new Intent(LockUtils.getClockIntent(activity));
     }
 
     // Returns the launch intent of the first installed calculator app, or null
-    static Intent access$3100(ScreenLockActivity activity) {
+    static Intent getCalculatorIntent(ScreenLockActivity activity) {
         Intent launchIntent;
         for (PackageInfo info : activity.getPackageManager().getInstalledPackages(0)) {
             if (!info.packageName.toString().toLowerCase(Locale.ENGLISH).contains("calcul")) {
@@ -518,7 +514,7 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
         return super.onKeyDown(keyCode, event);
     }
 
-    static void access$3200(ScreenLockActivity activity) {
+    static void hideGlowPad(ScreenLockActivity activity) {
         activity.setGlowPadVisibility(View.GONE);
     }
 
