@@ -40,11 +40,10 @@ final class ActivityTouchListener implements View.OnTouchListener {
         boolean up;
 
         action = event.getAction();
-        // swipeStartY holds a pointer id, not a coordinate; -1 after release makes
-        // findPointerIndex fail, so the first pointer is adopted below.
-        pointerIndex = event.findPointerIndex(activity.swipeStartY);
+        // -1 after release makes findPointerIndex fail, so the first pointer is adopted below.
+        pointerIndex = event.findPointerIndex(activity.trackedPointerId);
         if (pointerIndex < 0) {
-            activity.swipeStartY = event.getPointerId(0);
+            activity.trackedPointerId = event.getPointerId(0);
             pointerIndex = 0;
         }
         x = event.getX(pointerIndex);
@@ -55,31 +54,31 @@ final class ActivityTouchListener implements View.OnTouchListener {
                 activity.swipeStartX = x;
                 activity.touchDownX = event.getRawX();
                 activity.touchDownY = event.getRawY();
-                activity.touchDownAlpha = event.getRawX();
-                activity.startScale = event.getRawY();
+                activity.lastDragX = event.getRawX();
+                activity.lastDragY = event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 // A move counts as a vertical drag only when the vertical travel from the down
-                // point exceeds the horizontal travel. Once hasFingerprint is set it stays set
+                // point exceeds the horizontal travel. Once isVerticalDrag is set it stays set
                 // until release.
                 if (Math.abs((int)(event.getRawX() - activity.touchDownX)) < Math.abs((int)(event.getRawY() - activity.touchDownY))) {
                     if (!activity.gestureBlocked) {
-                        activity.hasFingerprint = true;
+                        activity.isVerticalDrag = true;
                         // Only the view described as "AndroidLLayout" marks the screen as
                         // unlocking, which stops further events reaching the affordance helper.
                         if (v.getContentDescription().equals("AndroidLLayout"))
                             activity.isUnlocking = true;
                     }
                 }
-                if (activity.hasFingerprint) {
+                if (activity.isVerticalDrag) {
                     float deltay;
-                    // startScale holds the Y of the previous move, so deltay is the step since the
+                    // lastDragY holds the Y of the previous move, so deltay is the step since the
                     // last event, not since touch down.
-                    deltay = (float)Math.abs((int)event.getRawY() - activity.startScale);
-                    if (activity.startScale >= (int)event.getRawY()){//向上滑動
+                    deltay = (float)Math.abs((int)event.getRawY() - activity.lastDragY);
+                    if (activity.lastDragY >= (int)event.getRawY()){//向上滑動
                         // Each pixel upward shrinks the clock by 0.0005 and the date by 0.002; a
                         // 100 px step takes 0.05 off the clock and 0.2 off the date.
-                        float cdelta = (float) Math.abs(((int)event.getRawY() - activity.startScale) * 0.0005);
+                        float cdelta = (float) Math.abs(((int)event.getRawY() - activity.lastDragY) * 0.0005);
                         activity.clockScale = (activity.clockScale<=0) ? 0f : activity.clockScale - cdelta;
                         activity.dateScale = (float) ((activity.dateScale <= 0) ? 0.0 : (activity.dateScale - deltay * 0.002));
                         // The bottom area grows by 0.005 per move event, regardless of distance,
@@ -89,8 +88,8 @@ final class ActivityTouchListener implements View.OnTouchListener {
                         activity.bottomArea.getPrimaryIcon().setVisibility(View.GONE);
                         activity.bottomArea.getSecondaryIcon().setVisibility(View.GONE);
                         AndroidLStyleActivity.updateLockIcon(activity, true);
-                    } else if (activity.startScale <= (int)event.getRawY()) {////向下滑動
-                        float cdelta = (float) Math.abs(((int)event.getRawY() - activity.startScale) * 0.0005);
+                    } else if (activity.lastDragY <= (int)event.getRawY()) {////向下滑動
+                        float cdelta = (float) Math.abs(((int)event.getRawY() - activity.lastDragY) * 0.0005);
                         // Moving down grows the clock, capped at 1.3; the date scale has no upper
                         // cap here.
                         activity.clockScale = activity.clockScale>=1.3f ? 1.3f : activity.clockScale + cdelta;
@@ -98,22 +97,22 @@ final class ActivityTouchListener implements View.OnTouchListener {
                         activity.isTouchActive = true;
                     }
                     // Store this Y so the next move measures only its own step.
-                    activity.startScale = (int)event.getRawY();
+                    activity.lastDragY = (int)event.getRawY();
                     AndroidLStyleActivity.updateScale(activity, activity.clockScale);
                     AndroidLStyleActivity.updateAlpha(activity, activity.dateScale);
                 }
-                activity.endScale = (int)event.getRawX();
-                // progress keeps the last raw Y, and the release decision compares it with
+                activity.lastMoveX = (int)event.getRawX();
+                // lastMoveY keeps the last raw Y, and the release decision compares it with
                 // touchDownY.
-                activity.progress = (int)event.getRawY();
+                activity.lastMoveY = (int)event.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (activity.hasFingerprint) {
+                if (activity.isVerticalDrag) {
                     // up is true when the finger ended at least swipeThreshold pixels above where
                     // it went down.
-                    up = (activity.touchDownY - activity.progress >= activity.swipeThreshold) ? true : false;
-                    if (activity.touchDownY > activity.progress && up) {//执行向上滑动解锁操作
+                    up = (activity.touchDownY - activity.lastMoveY >= activity.swipeThreshold) ? true : false;
+                    if (activity.touchDownY > activity.lastMoveY && up) {//执行向上滑动解锁操作
                         // With a secure input configured, the security layout is shown in place of
                         // unlocking at once.
                         if (activity.securityLayout != null && activity.hasSecureInput) {
@@ -126,7 +125,7 @@ final class ActivityTouchListener implements View.OnTouchListener {
                         }
                         // the unlock path skips the rest of the release handling
                         break;
-                    } else if (activity.progress - activity.touchDownY >= activity.swipeThreshold) {//执行向下滑动开启通知栏操作
+                    } else if (activity.lastMoveY - activity.touchDownY >= activity.swipeThreshold) {//执行向下滑动开启通知栏操作
                         // Clear any pending launch intent so opening the notification shade starts
                         // nothing.
                         LockUtils.launchIntent = null;
@@ -152,7 +151,7 @@ final class ActivityTouchListener implements View.OnTouchListener {
                     upAnim.addListener(new SlideAnimEndListener (this));
                     upAnim.start();
                 }
-                activity.swipeStartY = -1;
+                activity.trackedPointerId = -1;
                 // A tap-like release (within touch slop, not cancelled, no drag and gestures not
                 // blocked) shows the clock at the down X.
                 if ((Math.abs(x - activity.swipeStartX) > activity.touchSlop) || event.getActionMasked() == MotionEvent.ACTION_CANCEL ||
@@ -171,19 +170,19 @@ final class ActivityTouchListener implements View.OnTouchListener {
                 } else {
                     new Handler().postDelayed(new DelayedRelockTask(ActivityTouchListener.this), 500);
                 }
-                activity.initTextScale();
+                activity.clearMoveValues();
                 activity.isTouchActive = false;
-                activity.hasFingerprint = false;
+                activity.isVerticalDrag = false;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 // If the tracked pointer lifts, tracking switches to the other pointer; index 1
                 // when pointer 0 left, else 0.
                 final int pointerIndex_up = event.getActionIndex();
                 final int pointerId_up = event.getPointerId(pointerIndex_up);
-                if (activity.swipeStartY == pointerId_up) {
+                if (activity.trackedPointerId == pointerId_up) {
                     final int newIndex = pointerIndex_up == 0 ? 1 : 0;
                     final float newX = event.getX(newIndex);
-                    activity.swipeStartY = event.getPointerId(newIndex);
+                    activity.trackedPointerId = event.getPointerId(newIndex);
                     activity.swipeStartX = newX;
                 }
                 break;

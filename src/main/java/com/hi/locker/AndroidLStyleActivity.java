@@ -68,9 +68,9 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
     public static LinearLayout.LayoutParams clockParams;
     public static LinearLayout.LayoutParams dateParams;
     private static int urgentUnlockMode;
-    float startScale;
-    float endScale;
-    float progress;
+    float lastDragY;
+    float lastMoveX;
+    float lastMoveY;
     boolean isEnabled;
     boolean hasSecureInput;
     private SensorManager sensorManager;
@@ -79,9 +79,9 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
     private TextClock dateClock;
     private float tiltX;
     private float tiltY;
-    private boolean powerKeyHeld = false;
+    private boolean backHeldForDown = false;
     private boolean volumeDownHeld = false;
-    private boolean backKeyHeld = false;
+    private boolean backHeldForUp = false;
     private boolean volumeUpHeld = false;
     private int timeFormatIndex;
     private int dateFormatIndex;
@@ -107,10 +107,10 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
     private float clockYFractionMax;
     KeyguardIndicationTextView indicationText;
     float swipeStartX;
-    int swipeStartY;
+    int trackedPointerId;
     boolean isTouchActive;
     // Set while a vertical drag is tracked; gestureBlocked, when set, keeps touches from starting one.
-    boolean hasFingerprint;
+    boolean isVerticalDrag;
     boolean gestureBlocked;
     float bottomAreaStartY;
     private Runnable pendingAction;
@@ -409,10 +409,10 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
     }
 
     // After a release: clears the move values, so the next gesture measures from its own down point.
-    void initTextScale() {
-        this.startScale = 0.0f;
-        this.endScale = 0.0f;
-        this.progress = 0.0f;
+    void clearMoveValues() {
+        this.lastDragY = 0.0f;
+        this.lastMoveX = 0.0f;
+        this.lastMoveY = 0.0f;
     }
 
     static void updateScale(AndroidLStyleActivity activity, float scale) {
@@ -472,10 +472,10 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
     LinearLayout modeLayout;
     private RelativeLayout clockLayout;
     Context context;
-    float minAlpha = 0.8f;
+    float minClockScale = 0.8f;
     float touchDownX;
     float touchDownY;
-    float touchDownAlpha;
+    float lastDragX;
     private ImageView wallpaperView;
 
     private void scaleViews(float scale) {
@@ -541,7 +541,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
         int keyCode = event.getKeyCode();
         if (urgentUnlockMode == 2) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-                this.powerKeyHeld = true;
+                this.backHeldForDown = true;
 
                 resetKeyguardViews();
                 setContentVisibility(View.VISIBLE);
@@ -551,29 +551,29 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
                 this.dateScale = 1.0f;
             } else if (keyCode == 25 && event.getAction() == 0) {
                 this.volumeDownHeld = true;
-            } else if ((keyCode != 25 || this.powerKeyHeld) && (keyCode != 4 || this.volumeDownHeld)) {
-                if (this.powerKeyHeld && this.volumeDownHeld && ((keyCode == 25 || keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == 1)) {
+            } else if ((keyCode != 25 || this.backHeldForDown) && (keyCode != 4 || this.volumeDownHeld)) {
+                if (this.backHeldForDown && this.volumeDownHeld && ((keyCode == 25 || keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == 1)) {
                     urgentUnlock();
                 }
-                this.powerKeyHeld = false;
+                this.backHeldForDown = false;
                 this.volumeDownHeld = false;
             } else {
-                this.powerKeyHeld = false;
+                this.backHeldForDown = false;
                 this.volumeDownHeld = false;
             }
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-                this.backKeyHeld = true;
+                this.backHeldForUp = true;
             } else if (keyCode == 24 && event.getAction() == 0) {
                 this.volumeUpHeld = true;
-            } else if ((keyCode == 24 && !this.backKeyHeld) || (keyCode == KeyEvent.KEYCODE_BACK && !this.volumeUpHeld)) {
-                this.backKeyHeld = false;
+            } else if ((keyCode == 24 && !this.backHeldForUp) || (keyCode == KeyEvent.KEYCODE_BACK && !this.volumeUpHeld)) {
+                this.backHeldForUp = false;
                 this.volumeUpHeld = false;
-            } else if (this.backKeyHeld && this.volumeUpHeld && ((keyCode == 24 || keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == 1)) {
+            } else if (this.backHeldForUp && this.volumeUpHeld && ((keyCode == 24 || keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == 1)) {
                 urgentUnlock();
-                this.backKeyHeld = false;
+                this.backHeldForUp = false;
                 this.volumeUpHeld = false;
             } else {
-                this.backKeyHeld = false;
+                this.backHeldForUp = false;
                 this.volumeUpHeld = false;
             }
         } else {

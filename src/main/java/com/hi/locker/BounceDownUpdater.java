@@ -3,7 +3,7 @@ package com.hi.locker;
 import android.animation.ValueAnimator;
 
 /**
- * Each frame shrinks the clock by 0.01 while it is at or above minAlpha, so it can end up to 0.01
+ * Each frame shrinks the clock by 0.01 while it is at or above minClockScale, so it can end up to 0.01
  * below it.
  */
 final class BounceDownUpdater implements ValueAnimator.AnimatorUpdateListener {
@@ -16,7 +16,7 @@ final class BounceDownUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public final void onAnimationUpdate(ValueAnimator arg0) {
-        if (activity.clockScale >= activity.minAlpha) {
+        if (activity.clockScale >= activity.minClockScale) {
             activity.clockScale -= 0.01f;
             AndroidLStyleActivity.updateScale(activity, activity.clockScale);
         }
