@@ -129,7 +129,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
     public AndroidLStyleActivity() {
         this.indicationTimeout = 2000;
         this.resetHandler = new Handler();
-        this.resetRunnable = new AdClearTask(this);
+        this.resetRunnable = new ClearIndicationTask(this);
     }
 
     static void clearAffordanceActive(AndroidLStyleActivity activity) {
@@ -671,7 +671,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
                 animator.addUpdateListener(new BounceDownUpdater(activity));
                 animator.setDuration(250L);
                 animator.setInterpolator(activity.fastOutSlowInInterpolator);
-                animator.addListener(new AnimatorEndRunner(activity, hintEnd));
+                animator.addListener(new BounceDownEndListener(activity, hintEnd));
                 animator.start();
                 activity.bottomAreaStartY = activity.bottomArea.getIndicationView().getY();
                 activity.bottomArea.getIndicationView().animate().y(activity.bottomAreaStartY - activity.hintMoveDistance).setDuration(250L)
@@ -723,13 +723,13 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
         }
     }
 
-    static void startUnlockAnimation(AndroidLStyleActivity activity, Runnable endAction) {
+    static void startBounceUp(AndroidLStyleActivity activity, Runnable endAction) {
         activity.rootLayout.getHeight();
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 0.0f);
         animator.addUpdateListener(new BounceUpUpdater(activity));
         animator.setDuration(450L);
         animator.setInterpolator(activity.unlockInterpolator);
-        animator.addListener(new AnimationEndRunner(activity, endAction));
+        animator.addListener(new BounceUpEndListener(activity, endAction));
         animator.start();
     }
 

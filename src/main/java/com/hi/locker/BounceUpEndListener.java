@@ -3,11 +3,11 @@ package com.hi.locker;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-final class AnimationEndRunner extends AnimatorListenerAdapter {
+final class BounceUpEndListener extends AnimatorListenerAdapter {
     private final Runnable endAction;
     final AndroidLStyleActivity activity;
 
-    AnimationEndRunner(final AndroidLStyleActivity activity,
+    BounceUpEndListener(final AndroidLStyleActivity activity,
                        final Runnable endAction) {
         super();
         this.activity = activity;

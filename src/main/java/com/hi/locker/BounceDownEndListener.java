@@ -3,12 +3,12 @@ package com.hi.locker;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-final class AnimatorEndRunner extends AnimatorListenerAdapter {
+final class BounceDownEndListener extends AnimatorListenerAdapter {
     private boolean animationCancelled;
     private final Runnable endAction;
     final AndroidLStyleActivity activity;
 
-    AnimatorEndRunner(final AndroidLStyleActivity activity, final Runnable endAction) {
+    BounceDownEndListener(final AndroidLStyleActivity activity, final Runnable endAction) {
         super();
         this.activity = activity;
         this.endAction = endAction;
@@ -24,7 +24,7 @@ final class AnimatorEndRunner extends AnimatorListenerAdapter {
         if (this.animationCancelled) {
             this.endAction.run();
         } else {
-            AndroidLStyleActivity.startUnlockAnimation(this.activity, this.endAction);
+            AndroidLStyleActivity.startBounceUp(this.activity, this.endAction);
         }
     }
 }

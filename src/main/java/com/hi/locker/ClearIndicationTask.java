@@ -3,11 +3,11 @@ package com.hi.locker;
 /**
  * Clears the indication text by showing an empty string.
  */
-final class AdClearTask implements Runnable {
+final class ClearIndicationTask implements Runnable {
 
     final AndroidLStyleActivity activity;
 
-    AdClearTask (AndroidLStyleActivity activity) {
+    ClearIndicationTask (AndroidLStyleActivity activity) {
         this.activity = activity;
     }
 
