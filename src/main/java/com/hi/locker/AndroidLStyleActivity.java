@@ -745,7 +745,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
         }
         if ((right || this.bottomArea.getLeftIcon().getVisibility() == 0)) {
             this.isUnlocking = true;
-            this.affordanceHelper.animateUnlock(right, new ResetFlagRunnable(this));
+            this.affordanceHelper.animateUnlock(right, new ResetLockFlagTask(this));
         }
     }
 
