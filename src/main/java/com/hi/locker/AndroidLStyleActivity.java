@@ -184,12 +184,12 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
                 this.dateClock.setTextColor(color);
             }
             if (this.timeFormatIndex != 0) {
-                this.timeClock.setFormat12Hour(LockUtils.timeFormats[this.timeFormatIndex - 1]);
-                this.timeClock.setFormat24Hour(LockUtils.timeFormats[this.timeFormatIndex - 1]);
+                this.timeClock.setFormat12Hour(LockUtils.TIME_FORMATS[this.timeFormatIndex - 1]);
+                this.timeClock.setFormat24Hour(LockUtils.TIME_FORMATS[this.timeFormatIndex - 1]);
             }
             if (this.dateFormatIndex != 0) {
-                this.dateClock.setFormat12Hour(LockUtils.dateFormats[this.dateFormatIndex - 1]);
-                this.dateClock.setFormat24Hour(LockUtils.dateFormats[this.dateFormatIndex - 1]);
+                this.dateClock.setFormat12Hour(LockUtils.DATE_FORMATS[this.dateFormatIndex - 1]);
+                this.dateClock.setFormat24Hour(LockUtils.DATE_FORMATS[this.dateFormatIndex - 1]);
             }
         } else {
             registerReceiver(this.timeTickReceiver, new IntentFilter("android.intent.action.TIME_TICK"));
@@ -510,7 +510,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
     public final String getTimeText() {
         try {
             if (this.timeFormatIndex != 0) {
-                this.timeFormat = new SimpleDateFormat(LockUtils.timeFormats[this.timeFormatIndex - 1]);
+                this.timeFormat = new SimpleDateFormat(LockUtils.TIME_FORMATS[this.timeFormatIndex - 1]);
             } else if (DateFormat.is24HourFormat(this.context)) {
                 this.timeFormat = new SimpleDateFormat("HH:mm");
             } else {
@@ -525,7 +525,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
     public final String getDateText() {
         SimpleDateFormat dateFormat;
         if (this.dateFormatIndex != 0) {
-            dateFormat = new SimpleDateFormat(LockUtils.dateFormats[this.dateFormatIndex - 1]);
+            dateFormat = new SimpleDateFormat(LockUtils.DATE_FORMATS[this.dateFormatIndex - 1]);
         } else if (this.context.getResources().getConfiguration().locale.getCountry().equals("CN") || this.context.getResources().getConfiguration().locale.getCountry().equals("TW")) {
             dateFormat = new SimpleDateFormat("E, MMMdd日");
         } else {

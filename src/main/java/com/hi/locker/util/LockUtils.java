@@ -45,9 +45,7 @@ public final class LockUtils {
 
     /** Clock patterns, picked by the pre_time_format / pre_date_format value less 1. */
     public static final String[] TIME_FORMATS = {"h:mm", "hh:mm", "H:mm", "HH:mm"};
-    public static final String[] timeFormats = TIME_FORMATS;
     public static final String[] DATE_FORMATS = {"EEEE, MMMM d", "EEE, MMM d", "MM/dd/yyyy", "dd/MM/yyyy", "yyyy-MM-dd"};
-    public static final String[] dateFormats = DATE_FORMATS;
 
     private static boolean torchOn;
     private static Camera torchCamera;
