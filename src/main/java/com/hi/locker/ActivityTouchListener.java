@@ -85,8 +85,8 @@ final class ActivityTouchListener implements View.OnTouchListener {
                         // until it reaches 1.2.
                         activity.bottomScale = activity.bottomScale >= 1.2f? activity.bottomScale : activity.bottomScale + 0.005f;
                         activity.isTouchActive = true;
-                        activity.bottomArea.getPrimaryIcon().setVisibility(View.GONE);
-                        activity.bottomArea.getSecondaryIcon().setVisibility(View.GONE);
+                        activity.bottomArea.getLeftIcon().setVisibility(View.GONE);
+                        activity.bottomArea.getRightIcon().setVisibility(View.GONE);
                         AndroidLStyleActivity.updateLockIcon(activity, true);
                     } else if (activity.lastDragY <= (int)event.getRawY()) {////向下滑動
                         float cdelta = (float) Math.abs(((int)event.getRawY() - activity.lastDragY) * 0.0005);
@@ -161,8 +161,8 @@ final class ActivityTouchListener implements View.OnTouchListener {
                 }
                 if (Build.VERSION.SDK_INT <= 17)
                     activity.bottomArea.invalidate();
-                activity.bottomArea.getPrimaryIcon().setVisibility(View.VISIBLE);
-                activity.bottomArea.getSecondaryIcon().setVisibility(View.VISIBLE);
+                activity.bottomArea.getLeftIcon().setVisibility(View.VISIBLE);
+                activity.bottomArea.getRightIcon().setVisibility(View.VISIBLE);
                 // After a drag the motion trigger is turned off at once; otherwise it is turned
                 // off after 500 ms.
                 if (activity.isTouchActive) {

@@ -10,7 +10,7 @@ final class SlideUpRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.bottomArea.getView().animate().y(this.activity.bottomAreaStartY)
+        this.activity.bottomArea.getIndicationView().animate().y(this.activity.bottomAreaStartY)
                 .setDuration(450L).setInterpolator(this.activity.unlockInterpolator).start();
     }
 }

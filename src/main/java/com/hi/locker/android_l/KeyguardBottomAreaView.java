@@ -48,21 +48,7 @@ public class KeyguardBottomAreaView extends FrameLayout {
         return rightIcon;
     }
 
-    /** The side icons, hidden while the screen is dragged up. */
-    public View getPrimaryIcon() {
-        return leftIcon;
-    }
-
-    public View getSecondaryIcon() {
-        return rightIcon;
-    }
-
     public View getIndicationView() {
-        return indicationView;
-    }
-
-    /** The view that the tap hint lifts and drops back: the hint text. */
-    public View getView() {
         return indicationView;
     }
 
