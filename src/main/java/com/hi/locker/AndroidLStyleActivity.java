@@ -230,7 +230,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
         urgentUnlockMode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("pre_urgent_unlock", "2"));
         registerReceiver(this.securityReceiver, new IntentFilter("com.hi.locker.action_display_security"));
         if (notifierLayout != null) {
-            addNotifiListView(notifierLayout);
+            addNotificationListView(notifierLayout);
         }
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         this.securityMode = LockUtils.getPasswordMode(this.context);
@@ -308,7 +308,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
     int edgeTapWidth;
     float hintMoveDistance;
 
-    public void addNotifiListView(View view) {
+    public void addNotificationListView(View view) {
         LinearLayout.LayoutParams params = new
                 LinearLayout.LayoutParams(ViewGroup
                 .LayoutParams.MATCH_PARENT, ViewGroup
@@ -624,7 +624,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
         AndroidLStyleActivity.this.handler.postDelayed(finishRunnable, 1000);
     }
 
-    public static void start2(Context context) {
+    public static void startLockScreen(Context context) {
         if (MainSettingActivity.getInstance() != null) {
             MainSettingActivity.getInstance().finish();
         }

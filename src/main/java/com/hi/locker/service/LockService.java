@@ -125,7 +125,7 @@ public class LockService extends Service {
 
 					ScreenLockActivity.startLockScreen(this);
 				else {
-					AndroidLStyleActivity.start2(this);
+					AndroidLStyleActivity.startLockScreen(this);
 				}
 				postLockCheck();
 				unlockPassed = false;

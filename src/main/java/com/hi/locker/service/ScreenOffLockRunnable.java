@@ -28,7 +28,7 @@ final class ScreenOffLockRunnable implements Runnable {
 			if (lockerStyle.equals("normal")) {
 				ScreenLockActivity.startLockScreen(this.service);
 			} else {
-				AndroidLStyleActivity.start2(this.service);
+				AndroidLStyleActivity.startLockScreen(this.service);
 			}
 			this.service.postLockCheck();
 			LockService.unlockPassed = false;

@@ -53,7 +53,7 @@ final class TopActivityWatcher implements Runnable {
 				if (lockerStyle.equals("normal")) {
 					ScreenLockActivity.startLockScreen(this.service);
 				} else {
-					AndroidLStyleActivity.start2(this.service);
+					AndroidLStyleActivity.startLockScreen(this.service);
 				}
 				AppInitializer.init();
 				service.lastTopPackage = null;

@@ -20,7 +20,7 @@ final class LockerStyleClickListener implements Preference.OnPreferenceClickList
         if (style.equals("normal")) {
             ScreenLockActivity.startLockScreen(activity);
         } else {
-            AndroidLStyleActivity.start2(activity);
+            AndroidLStyleActivity.startLockScreen(activity);
         }
         return false;
     }
