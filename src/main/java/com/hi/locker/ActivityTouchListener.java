@@ -29,7 +29,7 @@ final class ActivityTouchListener implements View.OnTouchListener {
         if (!activity.isUnlocking) {
             // On API 17 and below the bottom area is invalidated by hand before the helper sees
             // the event.
-            if (Build.VERSION.SDK_INT <= 17)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 activity.bottomArea.invalidate();
             activity.affordanceHelper.handleTouch(event);
         }
@@ -111,7 +111,7 @@ final class ActivityTouchListener implements View.OnTouchListener {
                 if (activity.isVerticalDrag) {
                     // up is true when the finger ended at least swipeThreshold pixels above where
                     // it went down.
-                    up = (activity.touchDownY - activity.lastMoveY >= activity.swipeThreshold) ? true : false;
+                    up = activity.touchDownY - activity.lastMoveY >= activity.swipeThreshold;
                     if (activity.touchDownY > activity.lastMoveY && up) {//执行向上滑动解锁操作
                         // With a secure input configured, the security layout is shown in place of
                         // unlocking at once.
@@ -135,7 +135,7 @@ final class ActivityTouchListener implements View.OnTouchListener {
                             // release handling continues.
                             Object service = activity.context.getSystemService("statusbar");
                             Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
-                            Method expand = statusbarManager.getMethod(Build.VERSION.SDK_INT >= 17 ? "expandNotificationsPanel" : "expand");
+                            Method expand = statusbarManager.getMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? "expandNotificationsPanel" : "expand");
                             expand.invoke(service);
                         } catch (Exception exc) {
                             exc.printStackTrace();
@@ -159,7 +159,7 @@ final class ActivityTouchListener implements View.OnTouchListener {
                 } else {
                     AndroidLStyleActivity.handleTap(activity, activity.swipeStartX);
                 }
-                if (Build.VERSION.SDK_INT <= 17)
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1)
                     activity.bottomArea.invalidate();
                 activity.bottomArea.getLeftIcon().setVisibility(View.VISIBLE);
                 activity.bottomArea.getRightIcon().setVisibility(View.VISIBLE);

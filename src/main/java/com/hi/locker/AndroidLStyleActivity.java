@@ -16,11 +16,13 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -160,7 +162,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
         if (!LockUtils.isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.fastOutSlowInInterpolator = AnimationUtils.loadInterpolator(context, R.interpolator.fast_out_slow_in);
             this.fastOutLinearInInterpolator = AnimationUtils.loadInterpolator(context, R.interpolator.fast_out_linear_in);
         } else {
@@ -175,7 +177,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
         int color = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("pre_textcolor", -1);
         this.timeFormatIndex = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("pre_time_format", "0"));
         this.dateFormatIndex = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("pre_date_format", "0"));
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             setContentView(R.layout.keyguard_android_l_mode_high_view);
             this.timeClock = (TextClock) findViewById(R.id.clock_view);
             this.dateClock = (TextClock) findViewById(R.id.date_view);
@@ -192,20 +194,18 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
                 this.dateClock.setFormat24Hour(LockUtils.DATE_FORMATS[this.dateFormatIndex - 1]);
             }
         } else {
-            registerReceiver(this.timeTickReceiver, new IntentFilter("android.intent.action.TIME_TICK"));
+            registerReceiver(this.timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
             setContentView(R.layout.keyguard_android_l_mode_low_view);
             this.lowClockText = (TextView) findViewById(R.id.tv_clock);
             this.lowDateText = (TextView) findViewById(R.id.low_date_view);
-            TextView textView = this.lowClockText;
-            if (textView != null) {
-                textView.setText(getTimeText());
+            if (this.lowClockText != null) {
+                this.lowClockText.setText(getTimeText());
                 if (color != -1) {
                     this.lowClockText.setTextColor(color);
                 }
             }
-            TextView textView2 = this.lowDateText;
-            if (textView2 != null) {
-                textView2.setText(getDateText());
+            if (this.lowDateText != null) {
+                this.lowDateText.setText(getDateText());
                 if (color != -1) {
                     this.lowDateText.setTextColor(color);
                 }
@@ -232,23 +232,23 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
         if (notifierLayout != null) {
             addNotificationListView(notifierLayout);
         }
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.securityMode = LockUtils.getPasswordMode(this.context);
-        View mSecurityView = null;
+        View securityView = null;
         if (this.securityMode == 1) {
             this.hasSecureInput = true;
-            mSecurityView = inflater.inflate(R.layout.keyguard_pin_view, null);
+            securityView = inflater.inflate(R.layout.keyguard_pin_view, null);
         } else if (this.securityMode == 2) {
             this.hasSecureInput = true;
-            mSecurityView = inflater.inflate(R.layout.keyguard_pattern_view, null);
+            securityView = inflater.inflate(R.layout.keyguard_pattern_view, null);
         }
-        if (mSecurityView != null) {
-            this.securityLayout.addView(mSecurityView);
+        if (securityView != null) {
+            this.securityLayout.addView(securityView);
         }
         if (this.rootLayout != null) {
             this.rootLayout.setOnTouchListener(this.touchListener);
         }
-        if ((getResources().getConfiguration().screenLayout & 15) >= 3) {
+        if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
             this.isLargeScreen = true;
         }
         this.wallpaperView = (ImageView) findViewById(R.id.root);
@@ -263,7 +263,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
             } catch (Error e2) {
             }
         } else {
-            SharedPreferences preferences = this.context.getSharedPreferences("wallpaper_perfs", 4);
+            SharedPreferences preferences = this.context.getSharedPreferences("wallpaper_perfs", Context.MODE_MULTI_PROCESS);
             int action = preferences.getInt("key_wallpaper_action", 0);
             switch (action) {
                  case 1:
@@ -325,7 +325,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
             if (this.sensorManager == null) {
                 this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             }
-            this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(1), 0);
+            this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_FASTEST);
         }
         resetKeyguardViews();
     }
@@ -333,9 +333,8 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
     @Override
     protected void onStop() {
         super.onStop();
-        SensorManager sensorManager2 = this.sensorManager;
-        if (sensorManager2 != null) {
-            sensorManager2.unregisterListener(this);
+        if (this.sensorManager != null) {
+            this.sensorManager.unregisterListener(this);
         }
     }
 
@@ -353,15 +352,14 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
             String packageName = info.packageName.toString();
             launchIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
             if (launchIntent != null) {
-                launchIntent.addCategory("android.intent.category.LAUNCHER");
-                launchIntent.setFlags(270532608);
+                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             }
             if (launchIntent != null) {
                 return launchIntent;
             }
         }
-        launchIntent = null;
-        return launchIntent;
+        return null;
     }
 
     @Override
@@ -370,7 +368,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
             return super.onKeyDown(keyCode, event);
         }
         if (this.securityLayout != null && this.securityLayout.getVisibility() == View.VISIBLE && this.securityLayout != null) {
-            this.securityLayout.setVisibility(8);
+            this.securityLayout.setVisibility(View.GONE);
         }
         LockUtils.launchIntent = null;
         return true;
@@ -395,7 +393,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
         clockParams = null;
         dateParams = null;
         try {
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 unregisterReceiver(this.timeTickReceiver);
             }
             unregisterReceiver(this.securityReceiver);
@@ -427,18 +425,18 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
     @Override
     public void onSensorChanged(SensorEvent event) {
         switch (event.sensor.getType()) {
-            case 1: {
+            case Sensor.TYPE_ACCELEROMETER: {
                 float xValue = event.values[0];
                 if (this.xHistory.size() == 20) {
                     this.xHistory.remove(0);
                 }
-                this.xHistory.add(Float.valueOf(xValue));
+                this.xHistory.add(xValue);
                 this.tiltX = average(this.xHistory);
                 float zValue = event.values[2];
                 if (this.yHistory.size() == 20) {
                     this.yHistory.remove(0);
                 }
-                this.yHistory.add(Float.valueOf(zValue));
+                this.yHistory.add(zValue);
                 this.tiltY = average(this.yHistory);
                 float displayWidth = getDefaultDisplay().getWidth();
                 float aspectRatio = getDefaultDisplay().getHeight() / displayWidth;
@@ -493,15 +491,15 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
     }
 
     private static Float average(List list) {
-        Float sum = Float.valueOf(0.0f);
+        Float sum = 0.0f;
         Iterator iterator = null;
         if (!list.isEmpty()) {
             iterator = list.iterator();
         }
         while (iterator.hasNext()) {
-            sum = Float.valueOf(sum.floatValue() + Float.valueOf(((Float) iterator.next()).floatValue()).floatValue());
+            sum += (Float) iterator.next();
         }
-        return Float.valueOf(sum.floatValue() / ((float) list.size()));
+        return sum / list.size();
     }
 
     private boolean isLargeScreen;
@@ -549,10 +547,10 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
                 setViewsAlpha(1.0f);
                 this.clockScale = 1.0f;
                 this.dateScale = 1.0f;
-            } else if (keyCode == 25 && event.getAction() == 0) {
+            } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                 this.volumeDownHeld = true;
-            } else if ((keyCode != 25 || this.backHeldForDown) && (keyCode != 4 || this.volumeDownHeld)) {
-                if (this.backHeldForDown && this.volumeDownHeld && ((keyCode == 25 || keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == 1)) {
+            } else if ((keyCode != KeyEvent.KEYCODE_VOLUME_DOWN || this.backHeldForDown) && (keyCode != KeyEvent.KEYCODE_BACK || this.volumeDownHeld)) {
+                if (this.backHeldForDown && this.volumeDownHeld && ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP)) {
                     urgentUnlock();
                 }
                 this.backHeldForDown = false;
@@ -563,12 +561,12 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
             }
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 this.backHeldForUp = true;
-            } else if (keyCode == 24 && event.getAction() == 0) {
+            } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                 this.volumeUpHeld = true;
-            } else if ((keyCode == 24 && !this.backHeldForUp) || (keyCode == KeyEvent.KEYCODE_BACK && !this.volumeUpHeld)) {
+            } else if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP && !this.backHeldForUp) || (keyCode == KeyEvent.KEYCODE_BACK && !this.volumeUpHeld)) {
                 this.backHeldForUp = false;
                 this.volumeUpHeld = false;
-            } else if (this.backHeldForUp && this.volumeUpHeld && ((keyCode == 24 || keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == 1)) {
+            } else if (this.backHeldForUp && this.volumeUpHeld && ((keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP)) {
                 urgentUnlock();
                 this.backHeldForUp = false;
                 this.volumeUpHeld = false;
@@ -580,7 +578,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
             if (urgentUnlockMode != 1) {
                 isEnabled = false;
             }
-            if (isEnabled && ((keyCode == 25 && event.getRepeatCount() == 15) || (keyCode == 24 && event.getRepeatCount() == 15))) {
+            if (isEnabled && ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && event.getRepeatCount() == 15) || (keyCode == KeyEvent.KEYCODE_VOLUME_UP && event.getRepeatCount() == 15))) {
                 urgentUnlock();
                 return true;
             }
@@ -591,11 +589,11 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
     // With a PIN or pattern set, the urgent keys bring up its pad, as a swipe up does.
     private void urgentUnlock() {
         if (this.securityLayout != null && this.hasSecureInput) {
-            this.securityLayout.setVisibility(0);
+            this.securityLayout.setVisibility(View.VISIBLE);
             if (this.bottomArea != null) {
-                this.bottomArea.setVisibility(4);
+                this.bottomArea.setVisibility(View.INVISIBLE);
             }
-            setContentVisibility(8);
+            setContentVisibility(View.GONE);
         } else {
             unlockAndFinish();
         }
@@ -606,7 +604,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
             if (soundPool != null) {
                 soundPool.release();
             }
-            soundPool = new SoundPool(1, 1, 0);
+            soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
             if (isRelock) {
                 soundId = soundPool.load(getApplicationContext(), R.raw.unlock, 1);
             } else {
@@ -621,7 +619,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
         sendBroadcast(new Intent("com.hi.locker.ACTION_SCREEN_LOCK_PASS"));
         LockService.unlockPassed = true;
         finish();
-        AndroidLStyleActivity.this.handler.postDelayed(finishRunnable, 1000);
+        this.handler.postDelayed(finishRunnable, 1000);
     }
 
     public static void startLockScreen(Context context) {
@@ -713,7 +711,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
     }
 
     static void hideContent(AndroidLStyleActivity activity) {
-        activity.setContentVisibility(8);
+        activity.setContentVisibility(View.GONE);
     }
 
     private void setContentVisibility(int visibility) {
@@ -735,15 +733,15 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
 
     private void showIndication(String indication) {
         this.resetHandler.removeCallbacks(this.resetRunnable);
-        this.resetHandler.postDelayed(this.resetRunnable, 2000);
+        this.resetHandler.postDelayed(this.resetRunnable, this.indicationTimeout);
         this.indicationText.switchIndication(indication);
     }
 
     private void startAffordanceUnlock(final boolean right) {
-        if (right && this.bottomArea.getRightIcon().getVisibility() != 0) {
+        if (right && this.bottomArea.getRightIcon().getVisibility() != View.VISIBLE) {
             return;
         }
-        if ((right || this.bottomArea.getLeftIcon().getVisibility() == 0)) {
+        if ((right || this.bottomArea.getLeftIcon().getVisibility() == View.VISIBLE)) {
             this.isUnlocking = true;
             this.affordanceHelper.animateUnlock(right, new ResetLockFlagTask(this));
         }
@@ -761,15 +759,15 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
             this.pendingAction = null;
         }
         if (result == AffordanceHelper.TARGET_PHONE) {
-            Intent intent = new Intent("android.intent.action.DIAL");
+            Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (this.securityLayout != null && this.hasSecureInput) {
                 LockUtils.launchIntent = intent;
-                this.securityLayout.setVisibility(0);
+                this.securityLayout.setVisibility(View.VISIBLE);
                 if (this.bottomArea != null) {
-                    this.bottomArea.setVisibility(4);
+                    this.bottomArea.setVisibility(View.INVISIBLE);
                 }
-                setContentVisibility(8);
+                setContentVisibility(View.GONE);
             } else {
                 try {
                     startActivity(intent);
@@ -778,7 +776,7 @@ public class AndroidLStyleActivity extends BaseActivity implements SensorEventLi
                 unlockAndFinish();
             }
         } else if (result == AffordanceHelper.TARGET_CAMERA) {
-            Intent intent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
+            Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 startActivity(intent);

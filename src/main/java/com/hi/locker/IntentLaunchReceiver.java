@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.hi.locker.panel.PanelActiivity;
 import com.hi.locker.util.LockUtils;
@@ -17,11 +18,11 @@ final class IntentLaunchReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(final Context context, final Intent intentData) {
-        final int intentData2 = intentData.getIntExtra("which_intent", 0);
-        final String s = intentData.getStringExtra("notifyPkg");
-        if (intentData2 != 0) {
-            switch (intentData2) {
+    public final void onReceive(final Context context, final Intent intent) {
+        final int which = intent.getIntExtra("which_intent", 0);
+        final String notifyPkg = intent.getStringExtra("notifyPkg");
+        if (which != 0) {
+            switch (which) {
                 case 1:
                     LockUtils.launchIntent = PanelActiivity.dialIntent();
                     break;
@@ -40,15 +41,15 @@ final class IntentLaunchReceiver extends BroadcastReceiver {
                 default:
                     break;
             }
-        } else if (s != null) {
+        } else if (notifyPkg != null) {
             try {
-                LockUtils.launchIntent = this.activity.getPackageManager().getLaunchIntentForPackage(s).addCategory("android.intent.category.DEFAULT");
+                LockUtils.launchIntent = this.activity.getPackageManager().getLaunchIntentForPackage(notifyPkg).addCategory(Intent.CATEGORY_DEFAULT);
             } catch (Exception e) {
 
             }
         }
         if (LockUtils.launchIntent != null) {
-            LockUtils.launchIntent.setFlags(268435456);
+            LockUtils.launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         if (this.activity.securityMode == 0) {
             if (LockUtils.launchIntent != null) {
@@ -60,7 +61,7 @@ final class IntentLaunchReceiver extends BroadcastReceiver {
                 this.activity.unlockAndFinish();
             }
         } else if (this.activity.securityLayout != null) {
-            this.activity.securityLayout.setVisibility(0);
+            this.activity.securityLayout.setVisibility(View.VISIBLE);
         }
     }
 }
