@@ -90,7 +90,7 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
     private int usableHeight;
     private int dragOffset = 0;
     private static final int WADE_STATE_NORMAL = 16;
-    private static final int WADE_STATE_SWEEPABLE = 18;
+    static final int WADE_STATE_SWEEPABLE = 18;
 
     private ImageView cameraView;
     private ImageView cameraBgView;
@@ -169,21 +169,21 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
 
         } else {
 
-            final SharedPreferences preferences2 = getSharedPreferences(
+            final SharedPreferences wallpaperPrefs = getSharedPreferences(
                     "wallpaper_perfs", Context.MODE_MULTI_PROCESS);
 
-            switch (preferences2.getInt("key_wallpaper_action", 0)) {
+            switch (wallpaperPrefs.getInt("key_wallpaper_action", 0)) {
 
                 case 1:
-                    final String name = preferences2.getString(
+                    final String name = wallpaperPrefs.getString(
                             "key_wallpaper_imagename", null);
 
                     if (name != null) {
-                        int resource_id = getResources().getIdentifier(name,
+                        int imageId = getResources().getIdentifier(name,
                                 "drawable", getPackageName());
 
-                        if (resource_id > 0) {
-                            wallpaperView.setImageResource(resource_id);
+                        if (imageId > 0) {
+                            wallpaperView.setImageResource(imageId);
                         }
                     }
 
@@ -276,7 +276,7 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
         urgentUnlockIndex = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("pre_urgent_unlock", "2"));
 
         securityLayout = (LinearLayout) this.findViewById(R.id.security_layout);
-        final LayoutInflater v = (LayoutInflater) this
+        final LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
 
@@ -285,10 +285,10 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
         final int securityMode = LockUtils.getPasswordMode(this);
         if (securityMode == 1) {
             hasSecurityView = true;
-            secView = v.inflate(R.layout.keyguard_pin_view, null);
+            secView = inflater.inflate(R.layout.keyguard_pin_view, null);
         } else if (securityMode == 2) {
             hasSecurityView = true;
-            secView = v.inflate(R.layout.keyguard_pattern_view, null);
+            secView = inflater.inflate(R.layout.keyguard_pattern_view, null);
         }
 
         if (secView != null) {
@@ -298,13 +298,13 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
         this.registerReceiver(securityReceiver,
                 new IntentFilter("com.hi.locker.action_display_security"));
 
-        final SharedPreferences pfs = getSharedPreferences(
+        final SharedPreferences lockPrefs = getSharedPreferences(
                 "sp_lock", Context.MODE_MULTI_PROCESS);
 
-        pfs.edit().putBoolean("key_hi_locker_is_locked", true)
+        lockPrefs.edit().putBoolean("key_hi_locker_is_locked", true)
                 .commit();
 
-        if (pfs.getBoolean("key_enable_switch", true)) {
+        if (lockPrefs.getBoolean("key_enable_switch", true)) {
             startService(new Intent(this, WindowService.class));
         }
     }
@@ -322,7 +322,7 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
             case MotionEvent.ACTION_UP:
                 if (dragState == WADE_STATE_SWEEPABLE) {
                     int curY = (int) event.getRawY();
-                    int delta = (int) (touchStartY - curY);
+                    int delta = touchStartY - curY;
 
                     if (delta >= usableHeight / 2) {
                         LockUtils.launchCamera(this);
@@ -480,8 +480,8 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
             String packageName = info.packageName.toString();
             launchIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
             if (launchIntent != null) {
-                launchIntent.addCategory("android.intent.category.LAUNCHER");
-                launchIntent.setFlags(270532608);
+                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             }
             if (launchIntent != null) {
                 return launchIntent;
@@ -587,13 +587,13 @@ public class ScreenLockActivity extends BaseActivity implements SensorEventListe
 
         this.unregisterReceiver(timeTickReceiver);
 
-        final SharedPreferences pfs = getSharedPreferences(
+        final SharedPreferences lockPrefs = getSharedPreferences(
                 "sp_lock", Context.MODE_MULTI_PROCESS);
 
-        pfs.edit().putBoolean("key_hi_locker_is_locked", false)
+        lockPrefs.edit().putBoolean("key_hi_locker_is_locked", false)
                 .commit();
 
-        if (pfs.getBoolean("key_enable_switch", true)) {
+        if (lockPrefs.getBoolean("key_enable_switch", true)) {
             stopService(new Intent(this, WindowService.class));
         }
 

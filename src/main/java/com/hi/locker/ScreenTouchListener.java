@@ -4,7 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * On touch down, unless dragState is 18, hides the clock and interrupts glowPad touch handling.
+ * On touch down, unless the screen is already sweepable, hides the clock and interrupts glowPad
+ * touch handling.
  */
 final class ScreenTouchListener implements View.OnTouchListener {
 
@@ -18,7 +19,7 @@ final class ScreenTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN :
-            if (activity.dragState != 18) {
+            if (activity.dragState != ScreenLockActivity.WADE_STATE_SWEEPABLE) {
                 activity.hideClockByAnim();
                 if (activity.glowPad != null)
                     activity.glowPad.setInterruptTouch(true);
