@@ -78,8 +78,8 @@ public class AppLockHomeActivity extends Activity {
 	 */
 	public static List<ResolveInfo> queryOtherHomeApps(Context ctx) {
 		 PackageManager pkMgr = ctx.getPackageManager();
-		 Intent homeIntent = new Intent("android.intent.action.MAIN", null);
-		 homeIntent.addCategory("android.intent.category.HOME");
+		 Intent homeIntent = new Intent(Intent.ACTION_MAIN, null);
+		 homeIntent.addCategory(Intent.CATEGORY_HOME);
 		 List<ResolveInfo> resolves = null;
 		 try {
 			 resolves = pkMgr.queryIntentActivities(homeIntent, 0);

@@ -83,7 +83,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     /** Re-arms the refocus task once it has run. */
-    void unlockWindow() {
+    void rearmRefocus() {
         refocusReady = true;
     }
 

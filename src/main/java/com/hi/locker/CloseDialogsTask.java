@@ -3,8 +3,8 @@ package com.hi.locker;
 import android.content.Intent;
 
 /**
- * Closes system dialogs before unlocking the window, so they do not stay over what the unlock
- * shows.
+ * Closes system dialogs, such as a pulled-down status bar, over the lock screen, then re-arms
+ * the task so the next focus change posts it again.
  */
 final class CloseDialogsTask implements Runnable {
 
@@ -17,7 +17,7 @@ final class CloseDialogsTask implements Runnable {
     @Override
     public final void run() {
         activity.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        activity.unlockWindow();
+        activity.rearmRefocus();
     }
 
 }
