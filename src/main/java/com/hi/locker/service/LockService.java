@@ -27,9 +27,9 @@ public class LockService extends Service {
 
 	}
 
-	Runnable delayedLockTask;
+	Runnable topActivityWatcher;
 	// 定时检测最上面的Activity
-	Handler delayHandler;
+	Handler watchHandler;
 
 	public static boolean unlockPassed;
 	public static boolean lockSuppressed;
@@ -46,8 +46,8 @@ public class LockService extends Service {
 		super.onCreate();
 		AppInitializer.init();
 		screenReceiver = new LockStateReceiver(this);
-		IntentFilter screenLockIntentFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
-		screenLockIntentFilter.setPriority(2147483647);
+		IntentFilter screenLockIntentFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		screenLockIntentFilter.setPriority(Integer.MAX_VALUE);
 		registerReceiver(screenReceiver, screenLockIntentFilter);
 		AppInitializer.init();
 		registerReceiver(screenReceiver, new IntentFilter("com.hi.locker.ACTION_SCREEN_LOCK_PASS"));
@@ -61,8 +61,7 @@ public class LockService extends Service {
 		homePressView.setBackgroundColor(Color.WHITE);
 		try {
 			Notification notification = new Notification();
-			// FLAG_FOREGROUND_SERVICE
-			notification.flags = 64;
+			notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
 			startForeground(1, notification);
 		} catch (Exception e) {
 		}
@@ -88,16 +87,16 @@ public class LockService extends Service {
 	}
 
 	final void postLockCheck() {
-		if ((this.delayHandler != null) && (this.delayedLockTask != null)) {
-			this.delayHandler.removeCallbacks(this.delayedLockTask);
+		if ((this.watchHandler != null) && (this.topActivityWatcher != null)) {
+			this.watchHandler.removeCallbacks(this.topActivityWatcher);
 		}
-		if (this.delayHandler == null) {
-			this.delayHandler = new Handler();
+		if (this.watchHandler == null) {
+			this.watchHandler = new Handler();
 		}
-		if (this.delayedLockTask == null) {
-			this.delayedLockTask = new TopActivityWatcher(this);
+		if (this.topActivityWatcher == null) {
+			this.topActivityWatcher = new TopActivityWatcher(this);
 		}
-		this.delayHandler.post(this.delayedLockTask);
+		this.watchHandler.post(this.topActivityWatcher);
 	}
 
 	public static void startLockService(Context context) {
@@ -139,7 +138,7 @@ public class LockService extends Service {
 			getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS).edit()
 					.putBoolean("key_enable_notification", true).commit();
 		}
-		return super.onStartCommand(intent, 1, startId);
+		return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
 	}
 
 	public void onDestroy() {
@@ -148,8 +147,8 @@ public class LockService extends Service {
 		stopForeground(true);
 		if (screenReceiver != null)
 			unregisterReceiver(screenReceiver);
-		if ((this.delayHandler != null) && (this.delayedLockTask != null)) {
-			this.delayHandler.removeCallbacks(this.delayedLockTask);
+		if ((this.watchHandler != null) && (this.topActivityWatcher != null)) {
+			this.watchHandler.removeCallbacks(this.topActivityWatcher);
 		}
 		lockHandler.removeCallbacks(lockRunnable);
 		hideHomePressView();

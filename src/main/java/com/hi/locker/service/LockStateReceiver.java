@@ -20,41 +20,40 @@ final class LockStateReceiver extends BroadcastReceiver {
 		boolean screenOff = action.equals(Intent.ACTION_SCREEN_OFF);
 		if (screenOff) {
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-			boolean enabled_screen_lock = sharedPreferences.getBoolean("enable_screen_lock", false);
-			if (enabled_screen_lock && !LockService.lockSuppressed) {
+			boolean screenLockEnabled = sharedPreferences.getBoolean("enable_screen_lock", false);
+			if (screenLockEnabled && !LockService.lockSuppressed) {
 				KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 				KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("keyguard");
 				keyguardLock.disableKeyguard();
-				SharedPreferences sharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(service);
-				int delaytime =  Integer.parseInt(sharedPreferences2.getString("delayed_lock", "0")) * 1000 * 60;
+				SharedPreferences servicePreferences = PreferenceManager.getDefaultSharedPreferences(service);
+				int delayTime =  Integer.parseInt(servicePreferences.getString("delayed_lock", "0")) * 1000 * 60;
 				this.service.lockHandler.removeCallbacks(service.lockRunnable);
-				String logTag = "postDelayed,  delaytime: " + delaytime;
 				AppInitializer.init();
-				this.service.lockHandler.postDelayed(service.lockRunnable, delaytime);
+				this.service.lockHandler.postDelayed(service.lockRunnable, delayTime);
 			}
 		}
 
 		if (action.equals("com.hi.locker.ACTION_SCREEN_LOCK_PASS")) {
 			if (LockService.lockEnabled) {
-				if ((service.delayHandler != null) && (service.delayedLockTask != null)) {
-					service.delayHandler.removeCallbacks(service.delayedLockTask);
+				if ((service.watchHandler != null) && (service.topActivityWatcher != null)) {
+					service.watchHandler.removeCallbacks(service.topActivityWatcher);
 				}
 				LockService.unlockPassed = true;
 			}
 		}
 		if (action.equals("com.hi.locker.ACTION_SCREEN_LOCK_RELOCK")) {
-			if ((LockService.lockEnabled) && (this.service.delayHandler != null) && (this.service.delayedLockTask != null)) {
+			if ((LockService.lockEnabled) && (this.service.watchHandler != null) && (this.service.topActivityWatcher != null)) {
 				int lockMode = LockUtils.getPasswordMode(this.service);
 				if (lockMode != 0) {
-					this.service.delayHandler.post(this.service.delayedLockTask);
+					this.service.watchHandler.post(this.service.topActivityWatcher);
 				}
 				LockService.unlockPassed = false;
 			}
 		}
 		if (action.equals("com.hi.locker.ACTION_SETUP_SCREEN_LOCK")) {
-			if ((this.service.delayHandler != null) && (this.service.delayedLockTask != null)) {
-				this.service.delayHandler.removeCallbacks(this.service.delayedLockTask);
-				this.service.delayHandler.postDelayed(this.service.delayedLockTask, 1000L);
+			if ((this.service.watchHandler != null) && (this.service.topActivityWatcher != null)) {
+				this.service.watchHandler.removeCallbacks(this.service.topActivityWatcher);
+				this.service.watchHandler.postDelayed(this.service.topActivityWatcher, 1000L);
 			}
 		}
 	}

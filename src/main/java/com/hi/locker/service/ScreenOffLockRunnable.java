@@ -20,7 +20,7 @@ final class ScreenOffLockRunnable implements Runnable {
 	}
 
 	public final void run() {
-		PowerManager powerManager = (PowerManager) this.service.getSystemService("power");
+		PowerManager powerManager = (PowerManager) this.service.getSystemService(Context.POWER_SERVICE);
 		if (!powerManager.isScreenOn()) {
 			Context context = this.service;
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -33,7 +33,7 @@ final class ScreenOffLockRunnable implements Runnable {
 			this.service.postLockCheck();
 			LockService.unlockPassed = false;
 			ComponentName topActivity = ((ActivityManager) this.service
-					.getSystemService("activity"))
+					.getSystemService(Context.ACTIVITY_SERVICE))
 					.getRunningTasks(1).get(0)
 					.topActivity;
 			if (TextUtils.equals(topActivity.getPackageName(), this.service.getPackageName())) {

@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.WindowManager;
@@ -33,10 +34,14 @@ final class TopActivityWatcher implements Runnable {
 			if (!topPackage.equals(service.getPackageName()) && !LockService.unlockPassed
 					&& !service.isUnlimitedPackage(topPackage) && service.lastTopPackage.equals(topPackage)) {
 				SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(service);
-				boolean enabled_home_key = sharedPreferences.getBoolean("handle_home_button", true);
-				if (enabled_home_key && (LockUtils.getPasswordMode(service) != 0)
+				boolean homeKeyHandled = sharedPreferences.getBoolean("handle_home_button", true);
+				if (homeKeyHandled && (LockUtils.getPasswordMode(service) != 0)
 						&& LockUtils.isPackageAllowed(service, topPackage) && !service.homeViewAdded) {
-					WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, -1, 2003, 264, -3);
+					WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
+							WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+							WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+							WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+							PixelFormat.TRANSLUCENT);
 					// A hint the window manager refuses still lets the lock screen below come back.
 					try {
 						service.windowManager.addView(service.homePressView, layoutParams);
@@ -61,10 +66,10 @@ final class TopActivityWatcher implements Runnable {
 			service.lastTopPackage = topPackage;
 			if (LockService.unlockPassed && !LockService.lockSuppressed)
 				return;
-			this.service.delayHandler.postDelayed(this, 400L);
+			this.service.watchHandler.postDelayed(this, 400L);
 		} catch (Exception e) {
 			// a failed check is tried again, so the watch goes on
-			this.service.delayHandler.postDelayed(this, 400L);
+			this.service.watchHandler.postDelayed(this, 400L);
 		}
 	}
 

@@ -52,7 +52,7 @@ final class WindowActionReceiver extends BroadcastReceiver {
 			if (this.service.notifyController != null) {
 				try {
 					this.service.notifyController.show();
-				} catch (java.lang.Exception e) {
+				} catch (Exception e) {
 				}
 			}
 		}
@@ -60,7 +60,7 @@ final class WindowActionReceiver extends BroadcastReceiver {
 			if (this.service.notifyController != null) {
 				try {
 					this.service.notifyController.setVisible(false);
-				} catch (java.lang.Exception e) {
+				} catch (Exception e) {
 				}
 			}
 		}
