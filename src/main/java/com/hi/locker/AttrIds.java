@@ -33,7 +33,7 @@ public final class AttrIds {
             2130771983, 2130771984, 2130771985, 2130771986,
     };
 
-    public static final int[] attrIdsSenary = {
+    public static final int[] numPadKeyAttrs = {
 
             2130771987, 2130771988,
     };

@@ -25,7 +25,7 @@ import com.hi.locker.R;
 public class NumPadKey extends Button {
 	int digit = -1;
 	TextView textView = null;
-	int styleResId;
+	int textViewId;
 	static String[] labels;
 	static final List<Integer> randomDigits = new ArrayList<Integer>();
     private final boolean vibrateOnPress;
@@ -45,13 +45,13 @@ public class NumPadKey extends Button {
                 "enable_vibrate_button", false);
         clickListener = new NumPadKeyClickListener(this);
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				AttrIds.attrIdsSenary);
+				AttrIds.numPadKeyAttrs);
 		// Digit comes from attribute index 0 and defaults to -1. A negative digit gets no extra
 		// label, but "-1" is still shown.
 		digit = a.getInt(0, digit);
-		final boolean mRandomOnKeyboard = PreferenceManager.getDefaultSharedPreferences(
+		final boolean randomOnKeyboard = PreferenceManager.getDefaultSharedPreferences(
                 getContext()).getBoolean("random_keyboard", false);
-		if (mRandomOnKeyboard && digit >= 0) {
+		if (randomOnKeyboard && digit >= 0) {
 			// The ten keys of a pad take the digits of one shuffled set, so each pad shows its own order.
 			if (randomDigits.isEmpty()) {
 				for (int i = 0; i < 10; i++) {
@@ -62,7 +62,7 @@ public class NumPadKey extends Button {
 			digit = randomDigits.remove(0);
 		}
 		textView = null;
-		styleResId = a.getResourceId(1, 0);
+		textViewId = a.getResourceId(1, 0);
 		a.recycle();
 		setOnClickListener(clickListener);
 		setOnHoverListener(new TouchExplorationHoverListener(context));

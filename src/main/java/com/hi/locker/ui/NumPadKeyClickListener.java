@@ -1,5 +1,5 @@
 /*
- * Handles a numeric pad key by appending its digit to a TextView found by the key's styleResId and
+ * Handles a numeric pad key by appending its digit to a TextView found by the key's textViewId and
  * then giving haptic feedback.
  */
 package com.hi.locker.ui;
@@ -17,9 +17,9 @@ final class NumPadKeyClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The target TextView is looked up from the root view on the first click and cached on the
-		// key; it is never looked up if styleResId is 0 or less.
-		if (this.numPadKey.textView == null && this.numPadKey.styleResId > 0) {
-			View view = this.numPadKey.getRootView().findViewById(this.numPadKey.styleResId);
+		// key; it is never looked up if textViewId is 0 or less.
+		if (this.numPadKey.textView == null && this.numPadKey.textViewId > 0) {
+			View view = this.numPadKey.getRootView().findViewById(this.numPadKey.textViewId);
 			if (view != null && view instanceof TextView) {
 				this.numPadKey.textView = (TextView) view;
 			}
