@@ -6,8 +6,8 @@ package com.hi.locker.ui;
 final class ClearPatternRunnable implements Runnable {
   final KeyguardPatternView patternView;  
 	
-  ClearPatternRunnable(KeyguardPatternView mPatternView) {
-	patternView = mPatternView;
+  ClearPatternRunnable(KeyguardPatternView patternView) {
+	this.patternView = patternView;
   }
 
 	public final void run() {

@@ -10,8 +10,8 @@ import android.text.format.DateFormat;
 final class ClockTicker implements Runnable {
 	final DigitalClock clock;
 	
-	ClockTicker(DigitalClock wcv) {
-		clock = wcv;
+	ClockTicker(DigitalClock clock) {
+		this.clock = clock;
 	}
 
 	public final void run() {
@@ -20,9 +20,7 @@ final class ClockTicker implements Runnable {
 		clock.calendar.setTimeInMillis(System.currentTimeMillis());
 		clock.setText(DateFormat.format(clock.format, clock.calendar));
 
-		DigitalClock vv = clock;
-
-		vv.invalidate();
+		clock.invalidate();
 
 		// Schedule the next tick on the next whole second.
 		long now = SystemClock.uptimeMillis();

@@ -30,13 +30,13 @@ public class KeyguardPINView extends LinearLayout implements
     final Context context;
     TextView pinEntry;
 
-    public KeyguardPINView(Context paramContext) {
-        this(paramContext, null);
+    public KeyguardPINView(Context context) {
+        this(context, null);
     }
 
-    public KeyguardPINView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        context = paramContext;
+    public KeyguardPINView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
     }
 
     @Override
@@ -48,16 +48,16 @@ public class KeyguardPINView extends LinearLayout implements
     protected void onFinishInflate() {
         super.onFinishInflate();
         pinEntry = (TextView) findViewById(R.id.pinEntry);
-        View localView1 = findViewById(R.id.key_enter);
-        if (localView1 != null) {
-            localView1.setOnClickListener(new PinSubmitListener(this));
-            localView1.setOnHoverListener(new TouchExplorationHoverListener(getContext()));
+        View enterKey = findViewById(R.id.key_enter);
+        if (enterKey != null) {
+            enterKey.setOnClickListener(new PinSubmitListener(this));
+            enterKey.setOnHoverListener(new TouchExplorationHoverListener(getContext()));
         }
-        View localView2 = findViewById(R.id.delete_button);
-        if (localView2 != null) {
-            localView2.setVisibility(View.VISIBLE);
-            localView2.setOnClickListener(new PinBackspaceListener(this));
-            localView2.setOnLongClickListener(new PinClearListener(this));
+        View deleteButton = findViewById(R.id.delete_button);
+        if (deleteButton != null) {
+            deleteButton.setVisibility(View.VISIBLE);
+            deleteButton.setOnClickListener(new PinBackspaceListener(this));
+            deleteButton.setOnLongClickListener(new PinClearListener(this));
         }
         // The key listener limits typed characters to digits; the input type then makes the field
         // show a numeric keypad and mask what is typed.

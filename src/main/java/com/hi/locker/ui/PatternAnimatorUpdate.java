@@ -12,17 +12,17 @@ final class PatternAnimatorUpdate implements ValueAnimator.AnimatorUpdateListene
   private final CellState cell;
   private final float startRadius;
   private final float endRadius;
-  private final float startTranslation;
-  private final float endTranslation;
+  private final float startAlpha;
+  private final float endAlpha;
 
-  PatternAnimatorUpdate(LockPatternView lockPatternView, CellState cellState, float startRadius, float endRadius, float startTranslation, float endTranslation)
+  PatternAnimatorUpdate(LockPatternView lockPatternView, CellState cellState, float startRadius, float endRadius, float startAlpha, float endAlpha)
   {
 	patternView = lockPatternView;
     cell = cellState;
     this.startRadius = startRadius;
     this.endRadius = endRadius;
-    this.startTranslation = startTranslation;
-    this.endTranslation = endTranslation;
+    this.startAlpha = startAlpha;
+    this.endAlpha = endAlpha;
   }
 
   public final void onAnimationUpdate(ValueAnimator animator)
@@ -31,8 +31,7 @@ final class PatternAnimatorUpdate implements ValueAnimator.AnimatorUpdateListene
     float f = Float.parseFloat(animator.getAnimatedValue().toString());
     // Linear blend; for example, f = 0.25 with radii 10 and 30 gives 0.25 × 30 + 0.75 × 10 = 15.
     cell.radius = (f * this.endRadius + (1.0F - f) * this.startRadius);
-    // Alpha uses the start and end translation values as its end points.
-    cell.alpha = (f * this.endTranslation + (1.0F - f) * this.startTranslation);
+    cell.alpha = (f * this.endAlpha + (1.0F - f) * this.startAlpha);
     patternView.invalidate();
   }
 }

@@ -10,9 +10,9 @@ final class PatternTimeoutTimer extends CountDownTimer {
 	// re-enables the pattern view when the countdown finishes
 	final KeyguardPatternView patternView;
 
-	PatternTimeoutTimer(KeyguardPatternView mPatternView, long timeout) {
+	PatternTimeoutTimer(KeyguardPatternView patternView, long timeout) {
 		super(timeout, 1000L);
-		patternView = mPatternView;
+		this.patternView = patternView;
 	}
 
 	/**

@@ -21,10 +21,10 @@ final class PinBackspaceListener
     if (keyguardView.pinEntry.isEnabled())
     {
       CharSequence text = keyguardView.pinEntry.getText();
-      int i = text.length();
+      int length = text.length();
       // An empty field is left alone, so subSequence never gets a negative end.
-      if (i > 0) {
-    	  keyguardView.pinEntry.setText(text.subSequence(0, i - 1));
+      if (length > 0) {
+    	  keyguardView.pinEntry.setText(text.subSequence(0, length - 1));
       }
     }
   }

@@ -5,6 +5,7 @@
  */
 package com.hi.locker.ui;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -20,15 +21,15 @@ final class PinButtonClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// 判断是否开启按键震动
 		if (PreferenceManager.getDefaultSharedPreferences(pinView.context).getBoolean("enable_vibrate_button", false)) {
-			Vibrator vibrator = (Vibrator) pinView.context.getSystemService("vibrator");
+			Vibrator vibrator = (Vibrator) pinView.context.getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(30);
 		}
 		
 		// 得到按钮的值
-		String str = (String) view.getTag();
+		String digit = (String) view.getTag();
 
 		// 得到已输入的+(按下的值)
-		PinView.enteredPin = new StringBuilder(String.valueOf(PinView.enteredPin)).append(str).toString();
+		PinView.enteredPin = PinView.enteredPin + digit;
 		// 输入满4位，进入密码验证
 		if (PinView.enteredPin.length() == 4) {
 			pinView.verifyEnteredPin();

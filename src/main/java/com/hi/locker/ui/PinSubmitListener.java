@@ -4,7 +4,6 @@
  */
 package com.hi.locker.ui;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -19,15 +18,13 @@ final class PinSubmitListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		if (keyguardView.pinEntry.isEnabled()) {
-			String str = keyguardView.pinEntry.getText().toString();
-			keyguardView.checkPin(str);
+			String pin = keyguardView.pinEntry.getText().toString();
+			keyguardView.checkPin(pin);
 			keyguardView.pinEntry.setText("");
 			
 			// Four digits were checked by checkPin; fewer are wrong.
-			if (str.length() < 4) {
-				int i = R.string.wrong_pin;
-				Context context = keyguardView.context;
-				Toast.makeText(context, i, Toast.LENGTH_SHORT).show();
+			if (pin.length() < 4) {
+				Toast.makeText(keyguardView.context, R.string.wrong_pin, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -11,11 +11,11 @@ final class RunOnAnimationEnd extends AnimatorListenerAdapter {
   final LockPatternView patternView;
   private final Runnable endAction;
   
-  RunOnAnimationEnd(LockPatternView mLockPatternView, Runnable mEndAction)
+  RunOnAnimationEnd(LockPatternView lockPatternView, Runnable endAction)
   {
-	  patternView = mLockPatternView;
+	  patternView = lockPatternView;
 	  
-    endAction = mEndAction;
+    this.endAction = endAction;
   }
 
   public final void onAnimationEnd(Animator animator)

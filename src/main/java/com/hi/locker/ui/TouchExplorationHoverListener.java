@@ -15,7 +15,7 @@ final class TouchExplorationHoverListener implements View.OnHoverListener {
 
 	public TouchExplorationHoverListener(Context context) {
 		this.accessibilityManager = ((AccessibilityManager) context
-				.getSystemService("accessibility"));
+				.getSystemService(Context.ACCESSIBILITY_SERVICE));
 	}
 
 	public final boolean onHover(View view, MotionEvent event) {
