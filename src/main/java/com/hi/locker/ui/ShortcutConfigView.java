@@ -344,20 +344,20 @@ public class ShortcutConfigView extends View {
 	 * empty slot return false and write nothing. An empty or null list also returns false.
 	 */
 	public final boolean saveShortcuts() {
-		boolean flag = false;
+		boolean hasUnlock = false;
 		if (this.targets != null && this.targets.size() > 0) {
 			List list = new ArrayList();
 			Iterator iterator = this.targets.iterator();
 			while (true) {
 				if (!iterator.hasNext()) {
-					if (flag)
+					if (hasUnlock)
 						break;
 					return false;
 				}
 				AppEntry entry = ((TargetDrawable) iterator.next())
 						.getShortcutInfo();
 				if(entry.type == 1) {
-					flag = true;
+					hasUnlock = true;
 				}
 				list.add(entry);
 			}
