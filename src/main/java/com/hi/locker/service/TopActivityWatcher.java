@@ -36,7 +36,7 @@ final class TopActivityWatcher implements Runnable {
 				SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(service);
 				boolean homeKeyHandled = sharedPreferences.getBoolean("handle_home_button", true);
 				if (homeKeyHandled && (LockUtils.getPasswordMode(service) != 0)
-						&& LockUtils.isPackageAllowed(service, topPackage) && !service.homeViewAdded) {
+						&& LockUtils.isHomeApp(service, topPackage) && !service.homeViewAdded) {
 					WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
 							WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
 							WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,

@@ -87,7 +87,7 @@ public final class LockUtils {
     }
 
     /** True when the package is a home app, i.e. HOME was pressed over the lock. */
-    public static boolean isPackageAllowed(Context context, String pkg) {
+    public static boolean isHomeApp(Context context, String pkg) {
         for (ResolveInfo info : AppLockHomeActivity.queryOtherHomeApps(context)) {
             if (info.activityInfo.packageName.equals(pkg)) {
                 return true;
@@ -112,7 +112,7 @@ public final class LockUtils {
     /** Switches the torch; the state stays here since the lock screen finishes right after. */
     public static void toggleFlashlight(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
                 for (String id : manager.getCameraIdList()) {
                     if (Boolean.TRUE.equals(manager.getCameraCharacteristics(id).get(CameraCharacteristics.FLASH_INFO_AVAILABLE))) {
@@ -179,7 +179,7 @@ public final class LockUtils {
 
     public static boolean isMobileDataEnabled(Context context) {
         try {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return (Boolean) callHidden(context.getSystemService(Context.CONNECTIVITY_SERVICE), "getMobileDataEnabled");
             }
             return (Boolean) callHidden(context.getSystemService(Context.TELEPHONY_SERVICE), "getDataEnabled");
@@ -191,7 +191,7 @@ public final class LockUtils {
 
     public static void setMobileDataEnabled(Context context, boolean enabled) {
         try {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 callHidden(context.getSystemService(Context.CONNECTIVITY_SERVICE), "setMobileDataEnabled", enabled);
             } else {
                 callHidden(context.getSystemService(Context.TELEPHONY_SERVICE), "setDataEnabled", enabled);
@@ -246,7 +246,7 @@ public final class LockUtils {
     @SuppressWarnings("deprecation")
     public static boolean isAirplaneModeOn(Context context) {
         ContentResolver resolver = context.getContentResolver();
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.System.getInt(resolver, Settings.System.AIRPLANE_MODE_ON, 0) != 0;
         }
         return Settings.Global.getInt(resolver, Settings.Global.AIRPLANE_MODE_ON, 0) != 0;

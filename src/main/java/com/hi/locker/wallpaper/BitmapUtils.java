@@ -16,7 +16,7 @@ public final class BitmapUtils {
     /** The full display size in px. */
     public static Point getScreenSize(Display display) {
         Point size = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(size);
         } else {
             display.getSize(size);
