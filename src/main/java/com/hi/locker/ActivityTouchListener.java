@@ -163,12 +163,12 @@ final class ActivityTouchListener implements View.OnTouchListener {
                     activity.bottomArea.invalidate();
                 activity.bottomArea.getLeftIcon().setVisibility(View.VISIBLE);
                 activity.bottomArea.getRightIcon().setVisibility(View.VISIBLE);
-                // After a drag the motion trigger is turned off at once; otherwise it is turned
-                // off after 500 ms.
+                // After a drag the lock icon is dimmed at once; otherwise it is dimmed after
+                // 500 ms.
                 if (activity.isTouchActive) {
                     AndroidLStyleActivity.updateLockIcon(activity, false);
                 } else {
-                    new Handler().postDelayed(new DelayedRelockTask(ActivityTouchListener.this), 500);
+                    new Handler().postDelayed(new DimLockIconTask(ActivityTouchListener.this), 500);
                 }
                 activity.clearMoveValues();
                 activity.isTouchActive = false;

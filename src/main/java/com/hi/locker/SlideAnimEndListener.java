@@ -11,8 +11,8 @@ final class SlideAnimEndListener extends AnimatorListenerAdapter {
 
     final ActivityTouchListener owner;
 
-    SlideAnimEndListener (ActivityTouchListener myself) {
-        owner = myself;
+    SlideAnimEndListener (ActivityTouchListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class SlideAnimUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     final ActivityTouchListener owner;
 
-    SlideAnimUpdater(ActivityTouchListener myself) {
-        owner = myself;
+    SlideAnimUpdater(ActivityTouchListener owner) {
+        this.owner = owner;
     }
 
     @Override

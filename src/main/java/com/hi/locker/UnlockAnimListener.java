@@ -10,8 +10,8 @@ final class UnlockAnimListener implements Animator.AnimatorListener {
 
     final ActivityTouchListener owner;
 
-    UnlockAnimListener(ActivityTouchListener myself) {
-        owner = myself;
+    UnlockAnimListener(ActivityTouchListener owner) {
+        this.owner = owner;
     }
 
     @Override
