@@ -13,7 +13,7 @@ final class BackKeyFrameLayout extends FrameLayout {
 
 	public final boolean dispatchKeyEvent(KeyEvent event) {
 		boolean handled;
-		if ((event.getKeyCode() == 4) && (this.owner.panelShown)) {
+		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (this.owner.panelShown)) {
 			this.owner.hidePanel();
 			handled = true;
 		} else {

@@ -65,16 +65,14 @@ public final class DragHandleConfig
 	{
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(displaymetrics);
-		int height = displaymetrics.heightPixels;
-		return height;
+		return displaymetrics.heightPixels;
 	}
 
 	private int getScreenWidth()
 	{
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(displaymetrics);
-		int width = displaymetrics.widthPixels;
-		return width;
+		return displaymetrics.widthPixels;
 	}
 
 	public final int getPanelWidth()

@@ -47,8 +47,8 @@ public class PanelActiivity extends Activity {
                 for (PackageInfo pkgInfo : packages) {
                     // Matches by package name only, so the first installed package whose name
                     // contains this text and has a launch intent wins.
-                    if (pkgInfo.packageName.toString().toLowerCase(Locale.ENGLISH).contains("calcul")) {
-                        res = pkgInfo.packageName.toString();
+                    if (pkgInfo.packageName.toLowerCase(Locale.ENGLISH).contains("calcul")) {
+                        res = pkgInfo.packageName;
                         intent = getPackageManager().getLaunchIntentForPackage(res);
                         if (intent != null) {
                             intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -113,7 +113,7 @@ public class PanelActiivity extends Activity {
         // Cleared so a later start without a new pendingAction does nothing.
         pendingAction = 0;
         brightness = 0;
-        PanelActiivity.this.finish();
+        finish();
     }
 
     public static Intent wirelessSettingsIntent() {
@@ -123,12 +123,10 @@ public class PanelActiivity extends Activity {
     }
 
     public static Intent dialIntent() {
-        Intent intent = new Intent(Intent.ACTION_DIAL);
-        return intent;
+        return new Intent(Intent.ACTION_DIAL);
     }
 
     public static Intent cameraIntent() {
-        Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
-        return intent;
+        return new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
     }
 }

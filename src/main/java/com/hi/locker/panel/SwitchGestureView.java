@@ -66,8 +66,6 @@ public final class SwitchGestureView {
 
 	public final void release() {
 		if ((this.panelContainer != null) && (this.switchPanel != null)) {
-			if (this.panelContainer.getChildCount() > 0)
-				;
 			this.panelContainer.removeView(this.switchPanel);
 		}
 		this.gestureView = null;
@@ -79,12 +77,14 @@ public final class SwitchGestureView {
 
 	public final synchronized void addGestureView() {
 		if (!this.windowAdded) {
-			WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, 30, 2003, 262184, -3);
+			WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, 30,
+					WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+							| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+					PixelFormat.TRANSLUCENT);
 			layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 			this.windowManager.addView(this.gestureView, layoutParams);
 			this.windowAdded = true;
 		}
-		return;
 	}
 
 	public final synchronized void removeGestureView() {
@@ -158,7 +158,7 @@ public final class SwitchGestureView {
 	 */
 	private WindowManager.LayoutParams buildPanelParams() {
 		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(config.getPanelWidth(), panelHeight,
-				2002, 0, PixelFormat.TRANSPARENT);
+				WindowManager.LayoutParams.TYPE_PHONE, 0, PixelFormat.TRANSPARENT);
 		layoutParams.gravity = Gravity.BOTTOM;
 		return layoutParams;
 	}

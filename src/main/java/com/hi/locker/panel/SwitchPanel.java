@@ -40,7 +40,7 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 	private ImageView musicRewindView;
 	
 	private SurfaceHolder previewHolder;
-	private android.hardware.Camera camera;
+	private Camera camera;
 	private boolean flashOn;
 	Context context;
 	private LayoutInflater inflater;

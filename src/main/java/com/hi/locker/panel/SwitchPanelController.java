@@ -12,7 +12,7 @@ public final class SwitchPanelController {
 		if (this.gestureView.isPanelShown()) {
 			try {
 				this.gestureView.hidePanel();
-			} catch (java.lang.Exception e) {
+			} catch (Exception e) {
 
 			}
 
