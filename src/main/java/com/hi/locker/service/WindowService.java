@@ -21,7 +21,6 @@ public class WindowService extends Service {
 		}
 		SwitchGestureView gestureView = this.switchController.getGestureView();
 		gestureView.addGestureView();
-		return;	
 	}
 
 	final void hideSwitch() {
@@ -29,7 +28,7 @@ public class WindowService extends Service {
 		if (switchController != null)
 			try {
 				this.switchController.getGestureView().removeGestureView();
-			} catch (java.lang.Exception e) {
+			} catch (Exception e) {
 
 			}
 	}
@@ -41,7 +40,6 @@ public class WindowService extends Service {
 			this.notifyController = new NotifyController(this);
 		}
 		this.notifyController.getOverlay().showCountView();
-		return;
 	}
 
 	final void removeHandleCallback() {
@@ -53,7 +51,7 @@ public class WindowService extends Service {
 			try {
 			this.notifyController.getOverlay().hideCountView(true);
 			this.notifyController.getOverlay().hideRemoveView(true);
-			} catch (java.lang.Exception e) {
+			} catch (Exception e) {
 
 			}
 		}
@@ -69,7 +67,7 @@ public class WindowService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		this.powerManager = ((PowerManager) getSystemService(Context.POWER_SERVICE));
+		this.powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		SharedPreferences sharedPreferences = getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS);
 
 		if (sharedPreferences.getBoolean("key_enable_switch", true)) {
