@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 
 import com.hi.locker.dialog.DismissableDialog;
@@ -23,11 +24,11 @@ final class AppDetailsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             Intent intent;
-            if (Build.VERSION.SDK_INT >= 9) {
-                intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(new StringBuilder("package:").append(info.activityInfo.packageName).toString()));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + info.activityInfo.packageName));
             } else {
                 // Older platforms open the installed app details screen directly
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                 intent.putExtra("com.android.settings.ApplicationPkgName", info.activityInfo.packageName);
                 intent.putExtra("pkg", info.activityInfo.packageName);

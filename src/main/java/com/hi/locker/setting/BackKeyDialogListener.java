@@ -15,8 +15,7 @@ final class BackKeyDialogListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // 4 is the back key
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         Toast.makeText(activity, R.string.input_not_enough, Toast.LENGTH_SHORT).show();

@@ -48,7 +48,7 @@ public class BlockHomeActivity extends PreferenceActivity {
 		// before it.
 		layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			final ActionBar actionBar = getActionBar();
 			if (actionBar != null) {
 				actionBar.setTitle(R.string.block_home_button_title);
@@ -57,7 +57,7 @@ public class BlockHomeActivity extends PreferenceActivity {
 		}
 		// The category layouts are swapped only from API 14 up; on older versions the layouts from
 		// the XML stay.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			PreferenceCategory simple_method_category = (PreferenceCategory) findPreference("simple_method_category");
 			PreferenceCategory complicated_method_category = (PreferenceCategory) findPreference("complicated_method_category");
 
@@ -86,7 +86,7 @@ public class BlockHomeActivity extends PreferenceActivity {
 	protected final void checkHomeLauncher() {
 		final PackageManager pm = getPackageManager();
 		Intent intent = new Intent(Intent.ACTION_MAIN, null);
-		intent.addCategory("android.intent.category.HOME");
+		intent.addCategory(Intent.CATEGORY_HOME);
 		final ResolveInfo homeInfo = pm.resolveActivity(intent, 0);
 		if (homeInfo != null) {
 			String packageName = homeInfo.activityInfo.packageName;

@@ -1,5 +1,6 @@
 package com.hi.locker.setting;
 
+import android.content.Context;
 import android.preference.Preference;
 
 final class HidePanelHandleChangeListener implements Preference.OnPreferenceChangeListener {
@@ -12,9 +13,9 @@ final class HidePanelHandleChangeListener implements Preference.OnPreferenceChan
     @Override
     public final boolean onPreferenceChange(Preference pre, Object newValue) {
         if (newValue.toString().equals("true")) {
-            activity.getApplicationContext().getSharedPreferences("sp_lock", 4).edit().putBoolean("key_hide_panel_handle", true).commit();
+            activity.getApplicationContext().getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS).edit().putBoolean("key_hide_panel_handle", true).commit();
         } else {
-            activity.getApplicationContext().getSharedPreferences("sp_lock", 4).edit().putBoolean("key_hide_panel_handle", false).commit();
+            activity.getApplicationContext().getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS).edit().putBoolean("key_hide_panel_handle", false).commit();
         }
         return true;
     }

@@ -1,6 +1,7 @@
 package com.hi.locker.setting;
 
 import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.preference.Preference;
 
 import com.hi.locker.AppLockHomeActivity;
@@ -20,7 +21,8 @@ final class HomeAppLockDisableClickListener implements Preference.OnPreferenceCl
         activity.overrideHomeButtonPref.setChecked(false);
         activity.overrideHomeButtonPref.shouldCommit();
         // Disable the home activity without killing the app
-        activity.getPackageManager().setComponentEnabledSetting(new ComponentName(activity.getPackageName(), AppLockHomeActivity.class.getName()), 2, 1);
+        activity.getPackageManager().setComponentEnabledSetting(new ComponentName(activity.getPackageName(), AppLockHomeActivity.class.getName()),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         return true;
     }
 }

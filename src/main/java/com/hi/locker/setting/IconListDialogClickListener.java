@@ -3,7 +3,7 @@ package com.hi.locker.setting;
 import android.content.DialogInterface;
 
 final class IconListDialogClickListener implements
-		android.content.DialogInterface.OnClickListener {
+		DialogInterface.OnClickListener {
 
 	final IconListPreference preference;
 
@@ -15,7 +15,7 @@ final class IconListDialogClickListener implements
 		preference.clickedIndex = which;
 		// Forwards the tapped row as if the positive button were pressed, so the preference's own
 		// click handling commits clickedIndex.
-		preference.onClick(dialog, -1);
+		preference.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 		dialog.dismiss();
 	}
 }

@@ -1,5 +1,6 @@
 package com.hi.locker.setting;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.Preference;
@@ -19,7 +20,7 @@ final class LockSwitchChangeListener implements Preference.OnPreferenceChangeLis
             activity.showPremiumDialog();
             return false;
         } else {
-            SharedPreferences sp = activity.getSharedPreferences("sp_lock", 4);
+            SharedPreferences sp = activity.getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS);
             if (sp.getBoolean("key_enable_switch", true)) {
                 // Restart the switch so it picks up the new setting
                 activity.sendBroadcast(new Intent("com.hi.locker.action_close_switch"));

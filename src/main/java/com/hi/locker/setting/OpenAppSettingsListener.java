@@ -3,6 +3,7 @@ package com.hi.locker.setting;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.util.Log;
 
 final class OpenAppSettingsListener implements
@@ -15,7 +16,7 @@ final class OpenAppSettingsListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + parent.activity.getApplicationContext().getApplicationInfo().packageName));
         try {
             parent.activity.startActivity(localIntent);

@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -74,7 +75,7 @@ public class SecuritySettingsActivity extends PreferenceActivity {
         }
 
         try {
-            PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 1);
+            PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
             String codeNumber= PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("key_vesion_name", null);
             if(codeNumber==null && pInfo.versionName!=null)
             {

@@ -1,5 +1,6 @@
 package com.hi.locker.setting;
 
+import android.content.Context;
 import android.content.Intent;
 import android.preference.Preference;
 
@@ -15,13 +16,13 @@ final class ServiceSwitchChangeListener implements Preference.OnPreferenceChange
     @Override
     public final boolean onPreferenceChange(Preference arg0, Object arg1) {
         if (arg1.toString().equals("true")) {
-            activity.getSharedPreferences("sp_lock", 4).edit().putBoolean("key_enable_switch", true).commit();
+            activity.getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS).edit().putBoolean("key_enable_switch", true).commit();
         } else {
             try {
                 activity.stopService(new Intent(activity, WindowService.class));
             } catch (Exception e) {
             }
-            activity.getSharedPreferences("sp_lock", 4).edit().putBoolean("key_enable_switch", false).commit();
+            activity.getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS).edit().putBoolean("key_enable_switch", false).commit();
         }
         return true;
     }

@@ -1,6 +1,7 @@
 package com.hi.locker.setting;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -24,7 +25,7 @@ final class WallpaperChangeListener implements
         int action = Integer.parseInt(String.valueOf(newValue));
         activity.wallpaperPref.setSummary(activity.getResources()
                 .getStringArray(R.array.wallpaper_entries)[action]);
-        final SharedPreferences.Editor editor = activity.getApplicationContext().getSharedPreferences("wallpaper_perfs", 4).edit();
+        final SharedPreferences.Editor editor = activity.getApplicationContext().getSharedPreferences("wallpaper_perfs", Context.MODE_MULTI_PROCESS).edit();
 
         if (action == 0) {
             final Intent intent = new Intent();
@@ -43,17 +44,17 @@ final class WallpaperChangeListener implements
                 return false;
             }
             final Intent intent = new Intent().setType("image/*");
-            if (Build.VERSION.SDK_INT < 19) {
-                intent.setAction("android.intent.action.GET_CONTENT");
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                intent.setAction(Intent.ACTION_GET_CONTENT);
             } else {
-                intent.setAction("android.intent.action.PICK");
+                intent.setAction(Intent.ACTION_PICK);
             }
 
             try {
                 activity.startActivityForResult(Intent.createChooser(intent,
                         activity.getString(R.string.dialog_wallpaper_select_title)), 1);
             } catch (ActivityNotFoundException activitynotfoundexception) {
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 activity.startActivityForResult(Intent.createChooser(intent,
                         activity.getString(R.string.dialog_wallpaper_select_title)), 1);
             }

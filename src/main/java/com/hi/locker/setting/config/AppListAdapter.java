@@ -27,7 +27,7 @@ public final class AppListAdapter extends BaseAdapter {
     public AppListAdapter(Context context, ArrayList items) {
         this.context = context;
         this.items = items;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         tagMap = new HashMap();
     }
 

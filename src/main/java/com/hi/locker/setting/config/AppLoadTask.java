@@ -63,8 +63,8 @@ final class AppLoadTask extends AsyncTask {
     }
 
     private Integer loadLaunchableApps() {
-        Intent intent = new Intent("android.intent.action.MAIN", null);
-        intent.addCategory("android.intent.category.LAUNCHER");
+        Intent intent = new Intent(Intent.ACTION_MAIN, null);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         List resolveInfos = null;
         PackageManager packageManager = null;
         try {

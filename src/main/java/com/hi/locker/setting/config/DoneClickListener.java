@@ -1,5 +1,6 @@
 package com.hi.locker.setting.config;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,8 +20,7 @@ final class DoneClickListener implements View.OnClickListener {
             Intent intent = new Intent(activity, ShortcutConfigActivity.class);
             // selectedItem may still be null if no row was tapped, and a null extra is returned.
             intent.putExtra("EXTRA_INTENT_DATA", activity.selectedItem);
-            // -1 is Activity.RESULT_OK.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }

@@ -33,7 +33,7 @@ public final class ShortcutConfigStore {
     private ShortcutConfigStore(Context context) {
         this.context = context;
         prefs = this.context.getSharedPreferences("shortcut_config",
-                0);
+                Context.MODE_PRIVATE);
     }
 
     public final boolean setShortcutCount(int size) {
