@@ -91,7 +91,7 @@ public class MainSettingActivity extends PreferenceActivity {
 			disableLockNotificationPref.setOnPreferenceClickListener(new DisableNotificationClickListener(this));	
 	
 		disableSysLockPref = findPreference("disable_system_screen_lock");
-		disableSysLockPref.setOnPreferenceClickListener(new SecuritySettingsClickListener2(this));
+		disableSysLockPref.setOnPreferenceClickListener(new DisableSystemLockClickListener(this));
 		IconListPreference iconListPref = (IconListPreference)findPreference("pref_locker_style");
 
 		iconListPref.setOnPreferenceChangeListener(new LockerStyleChangeListener(this));

@@ -62,9 +62,9 @@ public class PremiumFeaturesActivity extends PreferenceActivity {
 			preNotification.setLayoutResource(R.layout.preference_layout_pro);
 		}
 			
-		Preference prLockSwitch = findPreference("pre_textcolor");
-		if (prLockSwitch != null) {
-			prLockSwitch.setOnPreferenceChangeListener(new LockSwitchChangeListener(this));
+		Preference textColorPref = findPreference("pre_textcolor");
+		if (textColorPref != null) {
+			textColorPref.setOnPreferenceChangeListener(new TextColorChangeListener(this));
 		}
 	
 		Preference notificationPref = findPreference("pre_notification");
@@ -86,7 +86,7 @@ public class PremiumFeaturesActivity extends PreferenceActivity {
 			int unlockAnim = Integer.parseInt(unlockAnimPref.getValue());
 			String[] anims = getResources().getStringArray(R.array.unlock_anim_entries);
 			unlockAnimPref.setSummary(anims[unlockAnim]);
-			unlockAnimPref.setOnPreferenceClickListener(new DelayedLockDialogClickListener(this,unlockAnimPref));
+			unlockAnimPref.setOnPreferenceClickListener(new UnlockAnimClickListener(this,unlockAnimPref));
 			unlockAnimPref.setOnPreferenceChangeListener(new UnlockAnimChangeListener(this,unlockAnimPref));
 
 

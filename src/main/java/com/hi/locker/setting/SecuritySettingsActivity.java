@@ -44,7 +44,7 @@ public class SecuritySettingsActivity extends PreferenceActivity {
             passwordViewPreference.setSummary(getResources().getStringArray(R.array.enable_password_entries)[LockUtils
                     .getPasswordMode(this)]);
             passwordViewPreference.setValueIndex(LockUtils.getPasswordMode(this));
-            passwordViewPreference.setOnPreferenceChangeListener(new LockTimeChangeListener(this));
+            passwordViewPreference.setOnPreferenceChangeListener(new PasswordModeChangeListener(this));
         }
 
         if ((changePasswordPreference = findPreference("change_password")) != null) {
@@ -53,7 +53,7 @@ public class SecuritySettingsActivity extends PreferenceActivity {
             } else {
                 changePasswordPreference.setEnabled(true);
             }
-            changePasswordPreference.setOnPreferenceClickListener(new DefaultLockClickListener(this));
+            changePasswordPreference.setOnPreferenceClickListener(new ChangePasswordClickListener(this));
         }
 
         //紧急开锁

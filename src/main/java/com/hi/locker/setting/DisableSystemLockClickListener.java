@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.preference.Preference;
 import android.provider.Settings;
 
-final class SecuritySettingsClickListener2 implements
+final class DisableSystemLockClickListener implements
         Preference.OnPreferenceClickListener {
     final MainSettingActivity activity;
 
-    SecuritySettingsClickListener2(MainSettingActivity mainSettingActivity) {
+    DisableSystemLockClickListener(MainSettingActivity mainSettingActivity) {
         activity = mainSettingActivity;
     }
 

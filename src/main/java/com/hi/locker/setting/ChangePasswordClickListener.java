@@ -4,10 +4,10 @@ import android.preference.Preference;
 
 import com.hi.locker.util.LockUtils;
 
-final class DefaultLockClickListener implements Preference.OnPreferenceClickListener {
+final class ChangePasswordClickListener implements Preference.OnPreferenceClickListener {
     final SecuritySettingsActivity activity;
 
-    DefaultLockClickListener(SecuritySettingsActivity activity2) {
+    ChangePasswordClickListener(SecuritySettingsActivity activity2) {
         activity = activity2;
     }
 

@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 
-final class LockSwitchChangeListener implements Preference.OnPreferenceChangeListener {
+final class TextColorChangeListener implements Preference.OnPreferenceChangeListener {
     final PremiumFeaturesActivity activity;
 
-    LockSwitchChangeListener(PremiumFeaturesActivity activity2) {
+    TextColorChangeListener(PremiumFeaturesActivity activity2) {
         activity = activity2;
     }
 

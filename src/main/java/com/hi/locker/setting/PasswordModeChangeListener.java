@@ -2,10 +2,10 @@ package com.hi.locker.setting;
 
 import android.preference.Preference;
 
-final class LockTimeChangeListener implements Preference.OnPreferenceChangeListener {
+final class PasswordModeChangeListener implements Preference.OnPreferenceChangeListener {
     final SecuritySettingsActivity activity;
 
-    LockTimeChangeListener(SecuritySettingsActivity activity2) {
+    PasswordModeChangeListener(SecuritySettingsActivity activity2) {
         activity = activity2;
     }
 

@@ -3,11 +3,11 @@ package com.hi.locker.setting;
 import android.preference.ListPreference;
 import android.preference.Preference;
 
-final class DelayedLockDialogClickListener implements Preference.OnPreferenceClickListener {
+final class UnlockAnimClickListener implements Preference.OnPreferenceClickListener {
     final PremiumFeaturesActivity activity;
     private final ListPreference preference;
 
-    DelayedLockDialogClickListener(PremiumFeaturesActivity activity2, ListPreference pref) {
+    UnlockAnimClickListener(PremiumFeaturesActivity activity2, ListPreference pref) {
         activity = activity2;
         preference = pref;
     }
