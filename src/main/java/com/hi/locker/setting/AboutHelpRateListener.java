@@ -12,7 +12,7 @@ final class AboutHelpRateListener implements Preference.OnPreferenceClickListene
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference arg0) {
+    public final boolean onPreferenceClick(Preference preference) {
         LockUtils.openStorePage(activity, activity.getPackageName());
         return true;
     }

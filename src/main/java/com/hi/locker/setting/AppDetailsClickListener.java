@@ -14,10 +14,10 @@ final class AppDetailsClickListener implements View.OnClickListener {
     private final DismissableDialog dialog;
     private final ResolveInfo info;
 
-    AppDetailsClickListener(BlockHomeActivity activity2, ResolveInfo info2, DismissableDialog dialog2) {
-        activity = activity2;
-        info = info2;
-        dialog = dialog2;
+    AppDetailsClickListener(BlockHomeActivity activity, ResolveInfo info, DismissableDialog dialog) {
+        this.activity = activity;
+        this.info = info;
+        this.dialog = dialog;
     }
 
     @Override

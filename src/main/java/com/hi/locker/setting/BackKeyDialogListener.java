@@ -9,8 +9,8 @@ import com.hi.locker.R;
 final class BackKeyDialogListener implements DialogInterface.OnKeyListener {
     final SecuritySettingsActivity activity;
 
-    BackKeyDialogListener(SecuritySettingsActivity activity2) {
-        activity = activity2;
+    BackKeyDialogListener(SecuritySettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

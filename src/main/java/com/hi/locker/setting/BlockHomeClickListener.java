@@ -6,12 +6,12 @@ import android.preference.Preference;
 final class BlockHomeClickListener implements Preference.OnPreferenceClickListener {
     final SecuritySettingsActivity activity;
 
-    BlockHomeClickListener(SecuritySettingsActivity activity2) {
-        activity = activity2;
+    BlockHomeClickListener(SecuritySettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference arg0) {
+    public final boolean onPreferenceClick(Preference preference) {
         Intent it = new Intent();
         it.setClass(activity, BlockHomeActivity.class);
         activity.startActivity(it);

@@ -7,8 +7,8 @@ import com.hi.locker.util.LockUtils;
 final class ChangePasswordClickListener implements Preference.OnPreferenceClickListener {
     final SecuritySettingsActivity activity;
 
-    ChangePasswordClickListener(SecuritySettingsActivity activity2) {
-        activity = activity2;
+    ChangePasswordClickListener(SecuritySettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.List;
 final class ChooseLockPatternListener implements com.hi.locker.ui.PatternListener {
     final ChooseLockPattern pattern;
 
-    ChooseLockPatternListener(ChooseLockPattern pattern2) {
-        pattern = pattern2;
+    ChooseLockPatternListener(ChooseLockPattern pattern) {
+        this.pattern = pattern;
     }
 
     @Override
@@ -27,21 +27,21 @@ final class ChooseLockPatternListener implements com.hi.locker.ui.PatternListene
     }
 
     @Override
-    public final void onPatternDetected(List pattern2) {
+    public final void onPatternDetected(List cells) {
         if (pattern.stage == Stage.NeedToConfirm || pattern.stage == Stage.ConfirmWrong) {
             if (pattern.chosenPattern == null) {
                 throw new IllegalStateException("null chosen pattern in stage 'need to confirm");
             }
-            if (pattern.chosenPattern.equals(pattern2)) {
+            if (pattern.chosenPattern.equals(cells)) {
                 pattern.setStage(Stage.ChoiceConfirmed);
             } else {
                 pattern.setStage(Stage.ConfirmWrong);
             }
         } else if (pattern.stage == Stage.Introduction || pattern.stage == Stage.ChoiceTooShort) {
-            if (pattern2.size() < 4) {
+            if (cells.size() < 4) {
                 pattern.setStage(Stage.ChoiceTooShort);
             } else {
-                pattern.chosenPattern = new ArrayList(pattern2);
+                pattern.chosenPattern = new ArrayList(cells);
                 pattern.setStage(Stage.FirstChoiceValid);
             }
         } else {

@@ -4,8 +4,8 @@ final class ClearPatternRunnable implements Runnable {
 
     final ChooseLockPattern pattern;
 
-    ClearPatternRunnable(ChooseLockPattern pattern2) {
-        pattern = pattern2;
+    ClearPatternRunnable(ChooseLockPattern pattern) {
+        this.pattern = pattern;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class DelayedLockClickListener implements Preference.OnPreferenceClickList
     final PremiumFeaturesActivity activity;
     private final ListPreference preference;
 
-    DelayedLockClickListener(PremiumFeaturesActivity activity2, ListPreference pref) {
-        activity = activity2;
+    DelayedLockClickListener(PremiumFeaturesActivity activity, ListPreference pref) {
+        this.activity = activity;
         preference = pref;
     }
 

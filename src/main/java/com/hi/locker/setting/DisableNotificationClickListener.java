@@ -10,12 +10,12 @@ import com.hi.locker.R;
 final class DisableNotificationClickListener implements Preference.OnPreferenceClickListener {
     final MainSettingActivity activity;
 
-    DisableNotificationClickListener(MainSettingActivity paramMainSettingActivity) {
-        activity = paramMainSettingActivity;
+    DisableNotificationClickListener(MainSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference arg0) {
+    public final boolean onPreferenceClick(Preference preference) {
         try {
             View view = LayoutInflater.from(activity).inflate(R.layout.custom_dialog_disable_lock_notification, null);
             new AlertDialog.Builder(activity)

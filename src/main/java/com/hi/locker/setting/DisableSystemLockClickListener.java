@@ -13,7 +13,7 @@ final class DisableSystemLockClickListener implements
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference arg0) {
+    public final boolean onPreferenceClick(Preference preference) {
         try {
             if (activity.keyguardSecure) {
                 final Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);

@@ -8,8 +8,8 @@ import com.hi.locker.util.LockUtils;
 final class FeedbackClickListener implements Preference.OnPreferenceClickListener {
     final AboutHelpSettingsActivity activity;
 
-    FeedbackClickListener(AboutHelpSettingsActivity activity2) {
-        activity = activity2;
+    FeedbackClickListener(AboutHelpSettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

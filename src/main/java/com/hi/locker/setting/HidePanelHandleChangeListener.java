@@ -6,8 +6,8 @@ import android.preference.Preference;
 final class HidePanelHandleChangeListener implements Preference.OnPreferenceChangeListener {
     final ControlPanelSettingsActivity activity;
 
-    HidePanelHandleChangeListener(ControlPanelSettingsActivity activity2) {
-        activity = activity2;
+    HidePanelHandleChangeListener(ControlPanelSettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,12 +9,12 @@ import com.hi.locker.AppLockHomeActivity;
 final class HomeAppLockDisableClickListener implements Preference.OnPreferenceClickListener {
     final BlockHomeActivity activity;
 
-    HomeAppLockDisableClickListener(BlockHomeActivity activity2) {
-        activity = activity2;
+    HomeAppLockDisableClickListener(BlockHomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference arg0) {
+    public final boolean onPreferenceClick(Preference preference) {
         if (!activity.handleHomeButtonPref.isChecked()) {
             return true;
         }

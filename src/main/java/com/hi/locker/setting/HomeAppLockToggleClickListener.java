@@ -9,8 +9,8 @@ import com.hi.locker.AppLockHomeActivity;
 final class HomeAppLockToggleClickListener implements Preference.OnPreferenceClickListener {
     final BlockHomeActivity activity;
 
-    HomeAppLockToggleClickListener(BlockHomeActivity activity2) {
-        activity = activity2;
+    HomeAppLockToggleClickListener(BlockHomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

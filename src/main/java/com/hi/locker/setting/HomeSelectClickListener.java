@@ -12,9 +12,9 @@ final class HomeSelectClickListener implements View.OnClickListener {
     final BlockHomeActivity activity;
     private final DismissableDialog dialog;
 
-    HomeSelectClickListener(BlockHomeActivity activity2, DismissableDialog dialog2) {
-        activity = activity2;
-        dialog = dialog2;
+    HomeSelectClickListener(BlockHomeActivity activity, DismissableDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.hi.locker.R;
 final class IconListAdapter extends BaseAdapter {
     final IconListPreference preference;
 
-    IconListAdapter(IconListPreference preference2) {
-        preference = preference2;
+    IconListAdapter(IconListPreference preference) {
+        this.preference = preference;
     }
 
     @Override

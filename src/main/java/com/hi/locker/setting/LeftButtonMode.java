@@ -15,8 +15,8 @@ enum LeftButtonMode {
     final boolean enabled;
     final int labelRes;
 
-    private LeftButtonMode(int label, boolean enabled2) {
+    private LeftButtonMode(int label, boolean enabled) {
         labelRes = label;
-        enabled = enabled2;
+        this.enabled = enabled;
     }
 }

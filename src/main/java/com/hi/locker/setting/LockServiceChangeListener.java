@@ -13,7 +13,7 @@ final class LockServiceChangeListener implements Preference.OnPreferenceChangeLi
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference arg0, Object newValue) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         if (newValue.toString().equals("true")) {
             if (activity.keyguardSecure) {
                 activity.actionPending = true;

@@ -11,7 +11,7 @@ final class LockerStyleChangeListener implements Preference.OnPreferenceChangeLi
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference arg0, Object newValue) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putString("key_locker_style", newValue.toString()).commit();
         return true;

@@ -14,7 +14,7 @@ final class LockerStyleClickListener implements Preference.OnPreferenceClickList
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference arg0) {
+    public final boolean onPreferenceClick(Preference preference) {
         final String style = PreferenceManager.getDefaultSharedPreferences(activity).
                 getString("key_locker_style", "android_l");
         if (style.equals("normal")) {

@@ -14,7 +14,7 @@ final class MainSettingCancelListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         activity.actionPending = false;
         activity.screenLockPref.setChecked(true);
         dialog.dismiss();

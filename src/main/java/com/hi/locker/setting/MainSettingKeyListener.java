@@ -11,7 +11,7 @@ final class MainSettingKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (activity.actionPending && keyCode == KeyEvent.KEYCODE_BACK) {
             activity.actionPending = false;
             activity.screenLockPref.setChecked(true);

@@ -8,8 +8,8 @@ import com.hi.locker.notifier.NotificationSettingActivity;
 final class NotificationSettingClickListener implements Preference.OnPreferenceClickListener {
     final PremiumFeaturesActivity activity;
 
-    NotificationSettingClickListener(PremiumFeaturesActivity activity2) {
-        activity = activity2;
+    NotificationSettingClickListener(PremiumFeaturesActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,12 +16,12 @@ final class OpenAppSettingsListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + parent.activity.getApplicationContext().getApplicationInfo().packageName));
         try {
-            parent.activity.startActivity(localIntent);
-        } catch (Exception localException) {
-            Log.v("lhj", localException.toString());
+            parent.activity.startActivity(intent);
+        } catch (Exception e) {
+            Log.v("lhj", e.toString());
         }
     }
 }

@@ -7,12 +7,12 @@ import android.preference.PreferenceManager;
 final class Parallax3dClickListener implements Preference.OnPreferenceClickListener {
     final PremiumFeaturesActivity activity;
 
-    Parallax3dClickListener(PremiumFeaturesActivity activity2) {
-        activity = activity2;
+    Parallax3dClickListener(PremiumFeaturesActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference arg0) {
+    public final boolean onPreferenceClick(Preference preference) {
         if (!activity.parallaxPref.isChecked()) {
             return true;
         }

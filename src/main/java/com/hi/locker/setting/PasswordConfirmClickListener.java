@@ -14,23 +14,23 @@ final class PasswordConfirmClickListener implements View.OnClickListener {
     private final DismissableDialog dialog;
     private final EditText text;
 
-    PasswordConfirmClickListener(SecuritySettingsActivity activity2, EditText text2, DismissableDialog dialog2) {
-        activity = activity2;
-        text = text2;
-        dialog = dialog2;
+    PasswordConfirmClickListener(SecuritySettingsActivity activity, EditText text, DismissableDialog dialog) {
+        this.activity = activity;
+        this.text = text;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(View arg0) {
-        String arg3 = text.getText().toString();
-        if (arg3.equals("") || arg3.length() != 4) {
+    public final void onClick(View view) {
+        String pin = text.getText().toString();
+        if (pin.equals("") || pin.length() != 4) {
             Toast.makeText(activity, R.string.input_not_enough, Toast.LENGTH_SHORT).show();
         } else {
             try {
                 // Only numeric PINs are accepted
-                Integer.parseInt(arg3.trim());
-                String arg1 = PasswordEncoder.encode(arg3.trim());
-                activity.savePinCode(arg1);
+                Integer.parseInt(pin.trim());
+                String encodedPin = PasswordEncoder.encode(pin.trim());
+                activity.savePinCode(encodedPin);
                 LockUtils.setPasswordMode(activity.getApplicationContext(), 1);
                 Toast.makeText(activity, R.string.input_success, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {

@@ -8,12 +8,12 @@ import com.hi.locker.util.LockUtils;
 final class PasswordDialogDismissListener implements DialogInterface.OnDismissListener {
     final SecuritySettingsActivity activity;
 
-    PasswordDialogDismissListener(SecuritySettingsActivity activity2) {
-        activity = activity2;
+    PasswordDialogDismissListener(SecuritySettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onDismiss(DialogInterface arg0) {
+    public final void onDismiss(DialogInterface dialog) {
         if (LockUtils.getPasswordMode(activity) == 1) {
             if (SecuritySettingsActivity.changePasswordPreference != null) {
                 SecuritySettingsActivity.changePasswordPreference.setEnabled(true);

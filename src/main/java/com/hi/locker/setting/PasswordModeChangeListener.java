@@ -5,13 +5,13 @@ import android.preference.Preference;
 final class PasswordModeChangeListener implements Preference.OnPreferenceChangeListener {
     final SecuritySettingsActivity activity;
 
-    PasswordModeChangeListener(SecuritySettingsActivity activity2) {
-        activity = activity2;
+    PasswordModeChangeListener(SecuritySettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference arg0, Object arg1) {
-        activity.applyPasswordMode(Integer.parseInt(String.valueOf(arg1)), false);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        activity.applyPasswordMode(Integer.parseInt(String.valueOf(newValue)), false);
         return true;
     }
 }

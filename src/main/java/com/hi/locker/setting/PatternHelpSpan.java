@@ -6,12 +6,12 @@ import android.view.View;
 final class PatternHelpSpan extends ClickableSpan {
     final ChooseLockPattern pattern;
 
-    PatternHelpSpan(ChooseLockPattern pattern2) {
-        pattern = pattern2;
+    PatternHelpSpan(ChooseLockPattern pattern) {
+        this.pattern = pattern;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         pattern.setStage(Stage.HelpScreen);
     }
 }

@@ -11,7 +11,7 @@ final class PremiumClickListener implements Preference.OnPreferenceClickListener
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference arg0) {
+    public final boolean onPreferenceClick(Preference preference) {
         final Intent intent = new Intent(activity, PremiumFeaturesActivity.class);
         activity.startActivity(intent);
         return false;

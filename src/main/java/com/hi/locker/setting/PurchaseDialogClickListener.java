@@ -10,13 +10,13 @@ final class PurchaseDialogClickListener implements View.OnClickListener {
     final PremiumFeaturesActivity activity;
     private final DismissableDialog dialog;
 
-    PurchaseDialogClickListener(PremiumFeaturesActivity activity2, DismissableDialog dialog2) {
-        activity = activity2;
-        dialog = dialog2;
+    PurchaseDialogClickListener(PremiumFeaturesActivity activity, DismissableDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         if (PremiumFeaturesActivity.isSupportIab(activity)) {
             try {
                 activity.billingHelper.launchPurchaseFlow(activity, "hi.locker.kk.prokey", activity.setupListener, "");

@@ -7,8 +7,8 @@ import com.hi.locker.billing.PurchaseResultListener;
 final class PurchaseFinishedListener implements PurchaseResultListener {
     final PremiumFeaturesActivity activity;
 
-    PurchaseFinishedListener(PremiumFeaturesActivity activity2) {
-        activity = activity2;
+    PurchaseFinishedListener(PremiumFeaturesActivity activity) {
+        this.activity = activity;
     }
 
     @Override

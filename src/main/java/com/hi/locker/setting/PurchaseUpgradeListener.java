@@ -16,7 +16,7 @@ final class PurchaseUpgradeListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         if (MainSettingActivity.isSupportIab(activity)) {
             String key = "";
                 try {

@@ -7,8 +7,8 @@ import android.preference.PreferenceManager;
 final class RandomKeyboardClickListener implements Preference.OnPreferenceClickListener {
     final PremiumFeaturesActivity activity;
 
-    RandomKeyboardClickListener(PremiumFeaturesActivity activity2) {
-        activity = activity2;
+    RandomKeyboardClickListener(PremiumFeaturesActivity activity) {
+        this.activity = activity;
     }
 
     @Override

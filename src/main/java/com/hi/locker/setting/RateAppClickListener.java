@@ -7,8 +7,8 @@ import com.hi.locker.util.LockUtils;
 final class RateAppClickListener implements Preference.OnPreferenceClickListener {
     final AboutHelpSettingsActivity activity;
 
-    RateAppClickListener(AboutHelpSettingsActivity activity2) {
-        activity = activity2;
+    RateAppClickListener(AboutHelpSettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

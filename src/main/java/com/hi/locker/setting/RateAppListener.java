@@ -16,7 +16,7 @@ final class RateAppListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         LockUtils.openStorePage(activity, activity.getPackageName());
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("key_already_rate", true).commit();
         dialog.dismiss();

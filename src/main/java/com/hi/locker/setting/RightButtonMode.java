@@ -12,8 +12,8 @@ enum RightButtonMode {
     final boolean enabled;
     final int labelRes;
 
-    private RightButtonMode(int label, boolean enabled2) {
+    private RightButtonMode(int label, boolean enabled) {
         labelRes = label;
-        enabled = enabled2;
+        this.enabled = enabled;
     }
 }

@@ -9,13 +9,13 @@ import com.hi.locker.service.WindowService;
 final class ServiceSwitchChangeListener implements Preference.OnPreferenceChangeListener {
     final ControlPanelSettingsActivity activity;
 
-    ServiceSwitchChangeListener(ControlPanelSettingsActivity activity2) {
-        activity = activity2;
+    ServiceSwitchChangeListener(ControlPanelSettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference arg0, Object arg1) {
-        if (arg1.toString().equals("true")) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        if (newValue.toString().equals("true")) {
             activity.getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS).edit().putBoolean("key_enable_switch", true).commit();
         } else {
             try {

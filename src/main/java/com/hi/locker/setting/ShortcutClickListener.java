@@ -7,12 +7,12 @@ import com.hi.locker.setting.config.ShortcutConfigStore;
 final class ShortcutClickListener implements Preference.OnPreferenceClickListener {
     final PremiumFeaturesActivity activity;
 
-    ShortcutClickListener(PremiumFeaturesActivity activity2) {
-        activity = activity2;
+    ShortcutClickListener(PremiumFeaturesActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference arg0) {
+    public final boolean onPreferenceClick(Preference preference) {
         if (!PremiumFeaturesActivity.isPremium(activity)) {
             ShortcutConfigStore.getInstance(activity).clearAll();
             activity.showPremiumDialog();

@@ -5,8 +5,8 @@ import android.view.View;
 final class ShortcutCloseClickListener implements View.OnClickListener {
     final ShortcutConfigActivity activity;
 
-    ShortcutCloseClickListener(ShortcutConfigActivity activity2) {
-        activity = activity2;
+    ShortcutCloseClickListener(ShortcutConfigActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,15 +9,15 @@ import com.hi.locker.ui.ShortcutConfigView;
 final class ShortcutItemSelectedListener implements AdapterView.OnItemSelectedListener {
     final ShortcutConfigActivity activity;
 
-    ShortcutItemSelectedListener(ShortcutConfigActivity activity2) {
-        activity = activity2;
+    ShortcutItemSelectedListener(ShortcutConfigActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> arg0, View arg1,
-            int arg2, long arg3) {
+    public final void onItemSelected(AdapterView<?> parent, View view,
+            int position, long id) {
         String[] shortcutString = activity.getResources().getStringArray(R.array.shortcut_config_num);
-        int shortcutInner = Integer.parseInt(shortcutString[arg2]);
+        int shortcutInner = Integer.parseInt(shortcutString[position]);
         if (shortcutInner != ShortcutConfigActivity.shortcutCount) {
             ShortcutConfigActivity.shortcutCount = shortcutInner;
             ShortcutConfigView.needsReload = false;
@@ -29,5 +29,5 @@ final class ShortcutItemSelectedListener implements AdapterView.OnItemSelectedLi
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> arg0) {}
+    public final void onNothingSelected(AdapterView<?> parent) {}
 }

@@ -9,8 +9,8 @@ import com.hi.locker.setting.config.ShortcutConfigStore;
 final class ShortcutSaveClickListener implements View.OnClickListener {
     final ShortcutConfigActivity activity;
 
-    ShortcutSaveClickListener(ShortcutConfigActivity activity2) {
-        activity = activity2;
+    ShortcutSaveClickListener(ShortcutConfigActivity activity) {
+        this.activity = activity;
     }
 
     @Override

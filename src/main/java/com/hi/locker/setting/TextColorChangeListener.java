@@ -9,12 +9,12 @@ import android.preference.PreferenceManager;
 final class TextColorChangeListener implements Preference.OnPreferenceChangeListener {
     final PremiumFeaturesActivity activity;
 
-    TextColorChangeListener(PremiumFeaturesActivity activity2) {
-        activity = activity2;
+    TextColorChangeListener(PremiumFeaturesActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference arg0, Object arg1) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         if (!PremiumFeaturesActivity.isPremium(activity)) {
             PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit().putInt("pre_textcolor", -1).commit();
             activity.showPremiumDialog();

@@ -15,7 +15,7 @@ final class UnlockAnimChangeListener implements Preference.OnPreferenceChangeLis
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference arg0, Object newValue) {
+    public final boolean onPreferenceChange(Preference changedPreference, Object newValue) {
         final int action = Integer.parseInt((String) newValue);
         preference.setSummary(activity.getResources()
                 .getStringArray(R.array.unlock_anim_entries)[action]);

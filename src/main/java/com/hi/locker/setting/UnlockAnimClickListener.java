@@ -7,13 +7,13 @@ final class UnlockAnimClickListener implements Preference.OnPreferenceClickListe
     final PremiumFeaturesActivity activity;
     private final ListPreference preference;
 
-    UnlockAnimClickListener(PremiumFeaturesActivity activity2, ListPreference pref) {
-        activity = activity2;
+    UnlockAnimClickListener(PremiumFeaturesActivity activity, ListPreference pref) {
+        this.activity = activity;
         preference = pref;
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference arg0) {
+    public final boolean onPreferenceClick(Preference clickedPreference) {
         if (!PremiumFeaturesActivity.isPremium(activity)) {
             try {
                 preference.getDialog().dismiss();

@@ -9,8 +9,8 @@ final class UrgentUnlockChangeListener implements Preference.OnPreferenceChangeL
     final SecuritySettingsActivity activity;
     private final ListPreference preference;
 
-    UrgentUnlockChangeListener(SecuritySettingsActivity activity2, ListPreference pref) {
-        activity = activity2;
+    UrgentUnlockChangeListener(SecuritySettingsActivity activity, ListPreference pref) {
+        this.activity = activity;
         preference = pref;
     }
 

@@ -20,7 +20,7 @@ final class WallpaperChangeListener implements
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference arg0, Object newValue) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         final boolean flag = true;
         int action = Integer.parseInt(String.valueOf(newValue));
         activity.wallpaperPref.setSummary(activity.getResources()
