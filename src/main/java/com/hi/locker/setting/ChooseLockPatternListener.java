@@ -1,11 +1,12 @@
 package com.hi.locker.setting;
 
 import com.hi.locker.R;
+import com.hi.locker.ui.PatternListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class ChooseLockPatternListener implements com.hi.locker.ui.PatternListener {
+final class ChooseLockPatternListener implements PatternListener {
     final ChooseLockPattern pattern;
 
     ChooseLockPatternListener(ChooseLockPattern pattern) {

@@ -24,7 +24,7 @@ final class IconListAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int index) {
-        return (long) index;
+        return index;
     }
 
     @Override

@@ -216,11 +216,11 @@ public class MainSettingActivity extends PreferenceActivity {
 		builder.append("com.uniqlo.wakeup;");
 		List<PackageInfo> packages = this.getPackageManager().getInstalledPackages(0x00000000);
 		for (PackageInfo info : packages) {
-			String name = info.packageName.toString();
+			String name = info.packageName;
 			if (name
 					.toLowerCase(Locale.ENGLISH)
 					.contains("calcul")) {
-				builder.append(info.packageName.toString());
+				builder.append(info.packageName);
 				builder.append(";");
 			}
 		}
@@ -334,8 +334,6 @@ public class MainSettingActivity extends PreferenceActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String logMsg = "onActivityResult(" + requestCode + "," + resultCode + "," + data;
-		
 		if (!billingHelper.handleActivityResult(requestCode, resultCode, data)) {
 			switch (requestCode) {
 			case pickImageRequest:
@@ -368,13 +366,10 @@ public class MainSettingActivity extends PreferenceActivity {
 					}
 				}
 
-				String pictureFilepath = file.getAbsolutePath();
-
 				wallpaperPref.setSelectedIndex(2);
 				PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
 						.putBoolean("sys_wallpaper", false).commit();
 				
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 				intent.putExtra("return-data", false);
 				SharedPreferences mSharedPrefs = getSharedPreferences(

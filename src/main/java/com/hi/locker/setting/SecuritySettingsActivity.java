@@ -64,14 +64,14 @@ public class SecuritySettingsActivity extends PreferenceActivity {
             urgentUnlockPref.setOnPreferenceChangeListener(new UrgentUnlockChangeListener(this, urgentUnlockPref));
         }
 
-        Preference blockHome = (Preference) findPreference("block_home");
+        Preference blockHome = findPreference("block_home");
         blockHome.setOnPreferenceClickListener(new BlockHomeClickListener(this));
 
         if(changePasswordPreference == null){
-            changePasswordPreference = findPreference("change_password");;
+            changePasswordPreference = findPreference("change_password");
         }
         if(changePasswordPreference == null){
-            changePasswordPreference = findPreference("change_password");;
+            changePasswordPreference = findPreference("change_password");
         }
 
         try {
@@ -85,7 +85,7 @@ public class SecuritySettingsActivity extends PreferenceActivity {
                     PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
                             .putString("enable_password_view", "1").commit();
                     if(changePasswordPreference == null){
-                        changePasswordPreference = findPreference("change_password");;
+                        changePasswordPreference = findPreference("change_password");
                     }
                     changePasswordPreference.setEnabled(true);
                     LockUtils.setPasswordMode(getApplicationContext(),1);
@@ -187,7 +187,7 @@ public class SecuritySettingsActivity extends PreferenceActivity {
 
     protected final void savePinCode(String pin) {
         PreferenceManager.getDefaultSharedPreferences(this).edit()
-                .putString("key_pin_code", (String) pin).commit();
+                .putString("key_pin_code", pin).commit();
     }
 
     public static String getPinCode(Context context) {

@@ -21,7 +21,6 @@ final class WallpaperChangeListener implements
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        final boolean flag = true;
         int action = Integer.parseInt(String.valueOf(newValue));
         activity.wallpaperPref.setSummary(activity.getResources()
                 .getStringArray(R.array.wallpaper_entries)[action]);
@@ -60,6 +59,6 @@ final class WallpaperChangeListener implements
             }
             return false;
         }
-        return flag;
+        return true;
     }
 }

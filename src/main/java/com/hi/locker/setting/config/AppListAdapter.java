@@ -52,9 +52,7 @@ public final class AppListAdapter extends BaseAdapter {
         }
         AppEntry entry = (AppEntry) items.get(position);
         ImageView icon = (ImageView) view.findViewById(R.id.iconNotification);
-        view.findViewById(R.id.markNotification);
         TextView label = (TextView) view.findViewById(R.id.appNameNotification);
-        view.findViewById(R.id.appCategoryNotification);
         // Types 0 and 5 share the empty icon; 1, 2 and 3 are unlock, search and camera. Any other
         // type, such as 4 for apps, loads its icon from the package manager.
         switch (entry.type) {

@@ -37,13 +37,9 @@ final class AppLoadTask extends AsyncTask {
         activity.appsLoaded = true;
     }
 
-    private AppLoadTask(ChoseAppActivity activity) {
+    AppLoadTask(ChoseAppActivity activity) {
         this.activity = activity;
         apps = new ArrayList();
-    }
-
-    AppLoadTask(ChoseAppActivity activity, byte unused) {
-        this(activity);
     }
 
     protected final void onPreExecute() {

@@ -2,7 +2,7 @@ package com.hi.locker.setting.config;
 
 import android.view.View;
 
-final class CancelClickListener implements android.view.View.OnClickListener {
+final class CancelClickListener implements View.OnClickListener {
 
     private final ChoseAppActivity activity;
 

@@ -40,7 +40,7 @@ public class ChoseAppActivity extends Activity {
         buttonLayout = (LinearLayout) findViewById(R.id.button_layout);
         apps = new ArrayList();
         // The list is filled asynchronously, so Done does nothing until appsLoaded is set.
-        loadTask = new AppLoadTask(this, (byte) 0);
+        loadTask = new AppLoadTask(this);
         loadTask.execute(new Integer[0]);
         buttonLayout.setVisibility(View.VISIBLE);
         ((Button) findViewById(R.id.done)).setOnClickListener(new DoneClickListener(this));
