@@ -96,17 +96,17 @@ public class BlockHomeActivity extends PreferenceActivity {
 				try {
 					DismissableDialog dialog = new DismissableDialog(
 							this);
-					final View v12 = layoutInflater.inflate(
+					final View introView = layoutInflater.inflate(
 							R.layout.lock_home_introduce1, null, false);
-					final TextView text1 = (TextView) v12
+					final TextView tipText = (TextView) introView
 							.findViewById(R.id.tip);
-					ImageView img2 = (ImageView) v12
+					ImageView img1 = (ImageView) introView
 							.findViewById(R.id.img1);
 					// Both dialogs use the same layout: this one hides img1 and the one below
 					// hides img2, so each shows a different picture beside its own text.
-					img2.setVisibility(View.GONE);
-					text1.setText(R.string.home_lock_introduce_2);
-					dialog.setCustomView(v12);
+					img1.setVisibility(View.GONE);
+					tipText.setText(R.string.home_lock_introduce_2);
+					dialog.setCustomView(introView);
 					dialog.setTitle(R.string.home_lock_dialog_title);
 					dialog.setPositiveButton(R.string.next,
 							new HomeSelectClickListener(this,
@@ -120,12 +120,12 @@ public class BlockHomeActivity extends PreferenceActivity {
 					overrideHomeButtonPref.shouldCommit();
 				} else {
 					DismissableDialog dialog = new DismissableDialog(this);
-					final View v12 = layoutInflater.inflate(R.layout.lock_home_introduce1, null, false);
-					final TextView text1 = (TextView) v12.findViewById(R.id.tip);
-					ImageView img2 = (ImageView) v12.findViewById(R.id.img2);
+					final View introView = layoutInflater.inflate(R.layout.lock_home_introduce1, null, false);
+					final TextView tipText = (TextView) introView.findViewById(R.id.tip);
+					ImageView img2 = (ImageView) introView.findViewById(R.id.img2);
 					img2.setVisibility(View.GONE);
-					text1.setText(R.string.home_lock_introduce_1);
-					dialog.setCustomView(v12);
+					tipText.setText(R.string.home_lock_introduce_1);
+					dialog.setCustomView(introView);
 					dialog.setTitle(R.string.home_lock_dialog_title);
 					dialog.setPositiveButton(R.string.next, new AppDetailsClickListener(this, homeInfo, dialog));
 					dialog.show();

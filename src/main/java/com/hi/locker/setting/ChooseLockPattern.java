@@ -119,10 +119,10 @@ public class ChooseLockPattern extends Activity implements View.OnClickListener 
 			// we're recreating because of rotation or restoring from paused
 			// state
 			// restore ui state to whatever it was before
-			final String oraPattern = savedInstanceState
+			final String savedPattern = savedInstanceState
 					.getString("chosenPattern");
-			if (oraPattern != null) {
-				chosenPattern = LockState.toSymbols(oraPattern);
+			if (savedPattern != null) {
+				chosenPattern = LockState.toSymbols(savedPattern);
 			}
 			// The stage is restored by its ordinal, so the order of the Stage constants must match
 			// what onSaveInstanceState wrote. setStage then rebuilds all text and buttons for that
@@ -263,7 +263,7 @@ public class ChooseLockPattern extends Activity implements View.OnClickListener 
 		if (newStage.footerRes == -1) {
 			footerText.setText("");
 		} else if (newStage.footerRes == R.string.lockpattern_recording_intro_footer2) {
-			// The whole footer text becomes one HelpLinkSpan. It responds to taps because onCreate
+			// The whole footer text becomes one PatternHelpSpan. It responds to taps because onCreate
 			// gave footerText a LinkMovementMethod.
 			SpannableStringBuilder spannable = new SpannableStringBuilder(
 					getString(R.string.lockpattern_recording_intro_footer2));

@@ -98,13 +98,13 @@ public class MainSettingActivity extends PreferenceActivity {
 		
 		Preference premiumLockFeaturesPrf = findPreference("pre_premium_features");
 		premiumLockFeaturesPrf.setOnPreferenceClickListener(new PremiumClickListener(this));
-		Preference securityPerf = findPreference("pre_security");
-		securityPerf.setOnPreferenceClickListener(new SecuritySettingsClickListener(this));
+		Preference securityPref = findPreference("pre_security");
+		securityPref.setOnPreferenceClickListener(new SecuritySettingsClickListener(this));
 			
 		Preference controlPanelPrf = findPreference("pre_control_panel");
 		controlPanelPrf.setOnPreferenceClickListener(new ControlPanelClickListener(this));
-		Preference lockerotherPerf = findPreference("pre_locker_other_setting");
-		lockerotherPerf.setOnPreferenceClickListener(new LockerOtherSettingsClickListener(this));
+		Preference lockerOtherPref = findPreference("pre_locker_other_setting");
+		lockerOtherPref.setOnPreferenceClickListener(new LockerOtherSettingsClickListener(this));
 		Preference aboutPrf = findPreference("pre_about_help");
 		aboutPrf.setOnPreferenceClickListener(new AboutHelpClickListener(this));
 		
@@ -236,10 +236,10 @@ public class MainSettingActivity extends PreferenceActivity {
 		
 		enablePremiumIfDebuggable();	
 		// Ask for a rating once the countdown reaches zero
-		SharedPreferences sharedPerf = PreferenceManager.getDefaultSharedPreferences(this);
-		boolean alreadyRated = sharedPerf.getBoolean("key_already_rate", false);
+		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+		boolean alreadyRated = sharedPrefs.getBoolean("key_already_rate", false);
 		if (!alreadyRated) {
-			int laterCount = sharedPerf.getInt("key_later_counts", 5);
+			int laterCount = sharedPrefs.getInt("key_later_counts", 5);
 			if (laterCount==0) {
 				try {
 					DismissableDialog ratedialog = new DismissableDialog(this);
@@ -250,7 +250,7 @@ public class MainSettingActivity extends PreferenceActivity {
 					ratedialog.show();
 				} catch (Exception e) {}
 			} else {
-				sharedPerf.edit().putInt("key_later_counts", --laterCount).commit();
+				sharedPrefs.edit().putInt("key_later_counts", --laterCount).commit();
 
 			}
 		}
@@ -383,9 +383,9 @@ public class MainSettingActivity extends PreferenceActivity {
 				break;
 
 			case 3:
-				SharedPreferences mSharedPrefs1 = getSharedPreferences(
+				SharedPreferences wallpaperActionPrefs = getSharedPreferences(
 						"wallpaper_perfs", Context.MODE_MULTI_PROCESS);
-				boolean sysAction = mSharedPrefs1.getInt(
+				boolean sysAction = wallpaperActionPrefs.getInt(
 						"key_wallpaper_action", 0) == 1;
 				if (sysAction){
 					wallpaperPref.setSelectedIndex(0);

@@ -14,13 +14,13 @@ final class NotificationSettingClickListener implements Preference.OnPreferenceC
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        boolean z = false;
+        boolean handled = false;
         if (!PremiumFeaturesActivity.isPremium(activity)) {
             activity.showPremiumDialog();
-            z = true;
+            handled = true;
         } else {
             activity.startActivity(new Intent(activity, NotificationSettingActivity.class));
         }
-        return z;
+        return handled;
     }
 }

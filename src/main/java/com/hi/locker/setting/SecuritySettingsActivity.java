@@ -76,8 +76,8 @@ public class SecuritySettingsActivity extends PreferenceActivity {
 
         try {
             PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
-            String codeNumber= PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("key_vesion_name", null);
-            if(codeNumber==null && pInfo.versionName!=null)
+            String savedVersion= PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("key_vesion_name", null);
+            if(savedVersion==null && pInfo.versionName!=null)
             {
                 boolean isPinmode = PreferenceManager
                         .getDefaultSharedPreferences(getApplicationContext()).getBoolean("enable_pin_view", false);

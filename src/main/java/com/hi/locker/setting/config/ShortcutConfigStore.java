@@ -93,12 +93,12 @@ public final class ShortcutConfigStore {
     /**
      * An empty list writes nothing and keeps the old value, and no change is reported.
      */
-    public final void saveShortcuts(int size, List appEntrys) {
+    public final void saveShortcuts(int size, List appEntries) {
 
         StringBuilder builder = new StringBuilder();
-        for (int i = 0, total = appEntrys.size(); i < total; i++) {
+        for (int i = 0, total = appEntries.size(); i < total; i++) {
 
-            AppEntry en = (AppEntry) appEntrys.get(i);
+            AppEntry en = (AppEntry) appEntries.get(i);
             builder.append(en.packageName).append(":");
             builder.append(en.activityName).append(":");
             builder.append(en.label);
