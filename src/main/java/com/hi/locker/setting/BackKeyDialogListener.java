@@ -9,14 +9,13 @@ import com.hi.locker.R;
 final class BackKeyDialogListener implements DialogInterface.OnKeyListener {
     final SecuritySettingsActivity activity;
 
-    BackKeyDialogListener(SecuritySettingsActivity activity2) {
-        activity = activity2;
+    BackKeyDialogListener(SecuritySettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // 4 is the back key
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         Toast.makeText(activity, R.string.input_not_enough, Toast.LENGTH_SHORT).show();

@@ -48,7 +48,7 @@ public class BlockHomeActivity extends PreferenceActivity {
 		// before it.
 		layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			final ActionBar actionBar = getActionBar();
 			if (actionBar != null) {
 				actionBar.setTitle(R.string.block_home_button_title);
@@ -57,7 +57,7 @@ public class BlockHomeActivity extends PreferenceActivity {
 		}
 		// The category layouts are swapped only from API 14 up; on older versions the layouts from
 		// the XML stay.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			PreferenceCategory simple_method_category = (PreferenceCategory) findPreference("simple_method_category");
 			PreferenceCategory complicated_method_category = (PreferenceCategory) findPreference("complicated_method_category");
 
@@ -86,7 +86,7 @@ public class BlockHomeActivity extends PreferenceActivity {
 	protected final void checkHomeLauncher() {
 		final PackageManager pm = getPackageManager();
 		Intent intent = new Intent(Intent.ACTION_MAIN, null);
-		intent.addCategory("android.intent.category.HOME");
+		intent.addCategory(Intent.CATEGORY_HOME);
 		final ResolveInfo homeInfo = pm.resolveActivity(intent, 0);
 		if (homeInfo != null) {
 			String packageName = homeInfo.activityInfo.packageName;
@@ -96,17 +96,17 @@ public class BlockHomeActivity extends PreferenceActivity {
 				try {
 					DismissableDialog dialog = new DismissableDialog(
 							this);
-					final View v12 = layoutInflater.inflate(
+					final View introView = layoutInflater.inflate(
 							R.layout.lock_home_introduce1, null, false);
-					final TextView text1 = (TextView) v12
+					final TextView tipText = (TextView) introView
 							.findViewById(R.id.tip);
-					ImageView img2 = (ImageView) v12
+					ImageView img1 = (ImageView) introView
 							.findViewById(R.id.img1);
 					// Both dialogs use the same layout: this one hides img1 and the one below
 					// hides img2, so each shows a different picture beside its own text.
-					img2.setVisibility(View.GONE);
-					text1.setText(R.string.home_lock_introduce_2);
-					dialog.setCustomView(v12);
+					img1.setVisibility(View.GONE);
+					tipText.setText(R.string.home_lock_introduce_2);
+					dialog.setCustomView(introView);
 					dialog.setTitle(R.string.home_lock_dialog_title);
 					dialog.setPositiveButton(R.string.next,
 							new HomeSelectClickListener(this,
@@ -120,12 +120,12 @@ public class BlockHomeActivity extends PreferenceActivity {
 					overrideHomeButtonPref.shouldCommit();
 				} else {
 					DismissableDialog dialog = new DismissableDialog(this);
-					final View v12 = layoutInflater.inflate(R.layout.lock_home_introduce1, null, false);
-					final TextView text1 = (TextView) v12.findViewById(R.id.tip);
-					ImageView img2 = (ImageView) v12.findViewById(R.id.img2);
+					final View introView = layoutInflater.inflate(R.layout.lock_home_introduce1, null, false);
+					final TextView tipText = (TextView) introView.findViewById(R.id.tip);
+					ImageView img2 = (ImageView) introView.findViewById(R.id.img2);
 					img2.setVisibility(View.GONE);
-					text1.setText(R.string.home_lock_introduce_1);
-					dialog.setCustomView(v12);
+					tipText.setText(R.string.home_lock_introduce_1);
+					dialog.setCustomView(introView);
 					dialog.setTitle(R.string.home_lock_dialog_title);
 					dialog.setPositiveButton(R.string.next, new AppDetailsClickListener(this, homeInfo, dialog));
 					dialog.show();

@@ -91,20 +91,20 @@ public class MainSettingActivity extends PreferenceActivity {
 			disableLockNotificationPref.setOnPreferenceClickListener(new DisableNotificationClickListener(this));	
 	
 		disableSysLockPref = findPreference("disable_system_screen_lock");
-		disableSysLockPref.setOnPreferenceClickListener(new SecuritySettingsClickListener2(this));
+		disableSysLockPref.setOnPreferenceClickListener(new DisableSystemLockClickListener(this));
 		IconListPreference iconListPref = (IconListPreference)findPreference("pref_locker_style");
 
 		iconListPref.setOnPreferenceChangeListener(new LockerStyleChangeListener(this));
 		
 		Preference premiumLockFeaturesPrf = findPreference("pre_premium_features");
 		premiumLockFeaturesPrf.setOnPreferenceClickListener(new PremiumClickListener(this));
-		Preference securityPerf = findPreference("pre_security");
-		securityPerf.setOnPreferenceClickListener(new SecuritySettingsClickListener(this));
+		Preference securityPref = findPreference("pre_security");
+		securityPref.setOnPreferenceClickListener(new SecuritySettingsClickListener(this));
 			
 		Preference controlPanelPrf = findPreference("pre_control_panel");
 		controlPanelPrf.setOnPreferenceClickListener(new ControlPanelClickListener(this));
-		Preference lockerotherPerf = findPreference("pre_locker_other_setting");
-		lockerotherPerf.setOnPreferenceClickListener(new LockerOtherSettingsClickListener(this));
+		Preference lockerOtherPref = findPreference("pre_locker_other_setting");
+		lockerOtherPref.setOnPreferenceClickListener(new LockerOtherSettingsClickListener(this));
 		Preference aboutPrf = findPreference("pre_about_help");
 		aboutPrf.setOnPreferenceClickListener(new AboutHelpClickListener(this));
 		
@@ -216,11 +216,11 @@ public class MainSettingActivity extends PreferenceActivity {
 		builder.append("com.uniqlo.wakeup;");
 		List<PackageInfo> packages = this.getPackageManager().getInstalledPackages(0x00000000);
 		for (PackageInfo info : packages) {
-			String name = info.packageName.toString();
+			String name = info.packageName;
 			if (name
 					.toLowerCase(Locale.ENGLISH)
 					.contains("calcul")) {
-				builder.append(info.packageName.toString());
+				builder.append(info.packageName);
 				builder.append(";");
 			}
 		}
@@ -236,10 +236,10 @@ public class MainSettingActivity extends PreferenceActivity {
 		
 		enablePremiumIfDebuggable();	
 		// Ask for a rating once the countdown reaches zero
-		SharedPreferences sharedPerf = PreferenceManager.getDefaultSharedPreferences(this);
-		boolean alreadyRated = sharedPerf.getBoolean("key_already_rate", false);
+		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+		boolean alreadyRated = sharedPrefs.getBoolean("key_already_rate", false);
 		if (!alreadyRated) {
-			int laterCount = sharedPerf.getInt("key_later_counts", 5);
+			int laterCount = sharedPrefs.getInt("key_later_counts", 5);
 			if (laterCount==0) {
 				try {
 					DismissableDialog ratedialog = new DismissableDialog(this);
@@ -250,7 +250,7 @@ public class MainSettingActivity extends PreferenceActivity {
 					ratedialog.show();
 				} catch (Exception e) {}
 			} else {
-				sharedPerf.edit().putInt("key_later_counts", --laterCount).commit();
+				sharedPrefs.edit().putInt("key_later_counts", --laterCount).commit();
 
 			}
 		}
@@ -334,8 +334,6 @@ public class MainSettingActivity extends PreferenceActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String logMsg = "onActivityResult(" + requestCode + "," + resultCode + "," + data;
-		
 		if (!billingHelper.handleActivityResult(requestCode, resultCode, data)) {
 			switch (requestCode) {
 			case pickImageRequest:
@@ -368,13 +366,10 @@ public class MainSettingActivity extends PreferenceActivity {
 					}
 				}
 
-				String pictureFilepath = file.getAbsolutePath();
-
 				wallpaperPref.setSelectedIndex(2);
 				PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
 						.putBoolean("sys_wallpaper", false).commit();
 				
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 				intent.putExtra("return-data", false);
 				SharedPreferences mSharedPrefs = getSharedPreferences(
@@ -388,9 +383,9 @@ public class MainSettingActivity extends PreferenceActivity {
 				break;
 
 			case 3:
-				SharedPreferences mSharedPrefs1 = getSharedPreferences(
+				SharedPreferences wallpaperActionPrefs = getSharedPreferences(
 						"wallpaper_perfs", Context.MODE_MULTI_PROCESS);
-				boolean sysAction = mSharedPrefs1.getInt(
+				boolean sysAction = wallpaperActionPrefs.getInt(
 						"key_wallpaper_action", 0) == 1;
 				if (sysAction){
 					wallpaperPref.setSelectedIndex(0);

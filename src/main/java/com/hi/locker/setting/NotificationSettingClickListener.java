@@ -8,19 +8,19 @@ import com.hi.locker.notifier.NotificationSettingActivity;
 final class NotificationSettingClickListener implements Preference.OnPreferenceClickListener {
     final PremiumFeaturesActivity activity;
 
-    NotificationSettingClickListener(PremiumFeaturesActivity activity2) {
-        activity = activity2;
+    NotificationSettingClickListener(PremiumFeaturesActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        boolean z = false;
+        boolean handled = false;
         if (!PremiumFeaturesActivity.isPremium(activity)) {
             activity.showPremiumDialog();
-            z = true;
+            handled = true;
         } else {
             activity.startActivity(new Intent(activity, NotificationSettingActivity.class));
         }
-        return z;
+        return handled;
     }
 }

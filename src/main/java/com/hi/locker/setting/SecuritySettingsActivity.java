@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -43,7 +44,7 @@ public class SecuritySettingsActivity extends PreferenceActivity {
             passwordViewPreference.setSummary(getResources().getStringArray(R.array.enable_password_entries)[LockUtils
                     .getPasswordMode(this)]);
             passwordViewPreference.setValueIndex(LockUtils.getPasswordMode(this));
-            passwordViewPreference.setOnPreferenceChangeListener(new LockTimeChangeListener(this));
+            passwordViewPreference.setOnPreferenceChangeListener(new PasswordModeChangeListener(this));
         }
 
         if ((changePasswordPreference = findPreference("change_password")) != null) {
@@ -52,7 +53,7 @@ public class SecuritySettingsActivity extends PreferenceActivity {
             } else {
                 changePasswordPreference.setEnabled(true);
             }
-            changePasswordPreference.setOnPreferenceClickListener(new DefaultLockClickListener(this));
+            changePasswordPreference.setOnPreferenceClickListener(new ChangePasswordClickListener(this));
         }
 
         //紧急开锁
@@ -63,20 +64,20 @@ public class SecuritySettingsActivity extends PreferenceActivity {
             urgentUnlockPref.setOnPreferenceChangeListener(new UrgentUnlockChangeListener(this, urgentUnlockPref));
         }
 
-        Preference blockHome = (Preference) findPreference("block_home");
+        Preference blockHome = findPreference("block_home");
         blockHome.setOnPreferenceClickListener(new BlockHomeClickListener(this));
 
         if(changePasswordPreference == null){
-            changePasswordPreference = findPreference("change_password");;
+            changePasswordPreference = findPreference("change_password");
         }
         if(changePasswordPreference == null){
-            changePasswordPreference = findPreference("change_password");;
+            changePasswordPreference = findPreference("change_password");
         }
 
         try {
-            PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 1);
-            String codeNumber= PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("key_vesion_name", null);
-            if(codeNumber==null && pInfo.versionName!=null)
+            PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
+            String savedVersion= PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("key_vesion_name", null);
+            if(savedVersion==null && pInfo.versionName!=null)
             {
                 boolean isPinmode = PreferenceManager
                         .getDefaultSharedPreferences(getApplicationContext()).getBoolean("enable_pin_view", false);
@@ -84,7 +85,7 @@ public class SecuritySettingsActivity extends PreferenceActivity {
                     PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
                             .putString("enable_password_view", "1").commit();
                     if(changePasswordPreference == null){
-                        changePasswordPreference = findPreference("change_password");;
+                        changePasswordPreference = findPreference("change_password");
                     }
                     changePasswordPreference.setEnabled(true);
                     LockUtils.setPasswordMode(getApplicationContext(),1);
@@ -186,7 +187,7 @@ public class SecuritySettingsActivity extends PreferenceActivity {
 
     protected final void savePinCode(String pin) {
         PreferenceManager.getDefaultSharedPreferences(this).edit()
-                .putString("key_pin_code", (String) pin).commit();
+                .putString("key_pin_code", pin).commit();
     }
 
     public static String getPinCode(Context context) {

@@ -37,13 +37,9 @@ final class AppLoadTask extends AsyncTask {
         activity.appsLoaded = true;
     }
 
-    private AppLoadTask(ChoseAppActivity activity) {
+    AppLoadTask(ChoseAppActivity activity) {
         this.activity = activity;
         apps = new ArrayList();
-    }
-
-    AppLoadTask(ChoseAppActivity activity, byte unused) {
-        this(activity);
     }
 
     protected final void onPreExecute() {
@@ -63,8 +59,8 @@ final class AppLoadTask extends AsyncTask {
     }
 
     private Integer loadLaunchableApps() {
-        Intent intent = new Intent("android.intent.action.MAIN", null);
-        intent.addCategory("android.intent.category.LAUNCHER");
+        Intent intent = new Intent(Intent.ACTION_MAIN, null);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         List resolveInfos = null;
         PackageManager packageManager = null;
         try {

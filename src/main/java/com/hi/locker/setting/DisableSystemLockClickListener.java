@@ -4,16 +4,16 @@ import android.content.Intent;
 import android.preference.Preference;
 import android.provider.Settings;
 
-final class SecuritySettingsClickListener2 implements
+final class DisableSystemLockClickListener implements
         Preference.OnPreferenceClickListener {
     final MainSettingActivity activity;
 
-    SecuritySettingsClickListener2(MainSettingActivity mainSettingActivity) {
+    DisableSystemLockClickListener(MainSettingActivity mainSettingActivity) {
         activity = mainSettingActivity;
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference arg0) {
+    public final boolean onPreferenceClick(Preference preference) {
         try {
             if (activity.keyguardSecure) {
                 final Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);

@@ -3,17 +3,17 @@ package com.hi.locker.setting;
 import android.preference.ListPreference;
 import android.preference.Preference;
 
-final class DelayedLockDialogClickListener implements Preference.OnPreferenceClickListener {
+final class UnlockAnimClickListener implements Preference.OnPreferenceClickListener {
     final PremiumFeaturesActivity activity;
     private final ListPreference preference;
 
-    DelayedLockDialogClickListener(PremiumFeaturesActivity activity2, ListPreference pref) {
-        activity = activity2;
+    UnlockAnimClickListener(PremiumFeaturesActivity activity, ListPreference pref) {
+        this.activity = activity;
         preference = pref;
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference arg0) {
+    public final boolean onPreferenceClick(Preference clickedPreference) {
         if (!PremiumFeaturesActivity.isPremium(activity)) {
             try {
                 preference.getDialog().dismiss();

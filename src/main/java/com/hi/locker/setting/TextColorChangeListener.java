@@ -1,25 +1,26 @@
 package com.hi.locker.setting;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 
-final class LockSwitchChangeListener implements Preference.OnPreferenceChangeListener {
+final class TextColorChangeListener implements Preference.OnPreferenceChangeListener {
     final PremiumFeaturesActivity activity;
 
-    LockSwitchChangeListener(PremiumFeaturesActivity activity2) {
-        activity = activity2;
+    TextColorChangeListener(PremiumFeaturesActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference arg0, Object arg1) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         if (!PremiumFeaturesActivity.isPremium(activity)) {
             PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit().putInt("pre_textcolor", -1).commit();
             activity.showPremiumDialog();
             return false;
         } else {
-            SharedPreferences sp = activity.getSharedPreferences("sp_lock", 4);
+            SharedPreferences sp = activity.getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS);
             if (sp.getBoolean("key_enable_switch", true)) {
                 // Restart the switch so it picks up the new setting
                 activity.sendBroadcast(new Intent("com.hi.locker.action_close_switch"));
